@@ -106,6 +106,7 @@ public class SceneActionManager {
                         extraProperty.put("gwId", sceneIdBean.getGwId());
                         extraProperty.put("gid", sceneIdBean.getGid());
                         extraProperty.put("sid", sceneIdBean.getSid());
+                        sceneTask.setExtraProperty(extraProperty);
                     }
                 }
             }

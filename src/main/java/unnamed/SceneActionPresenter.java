@@ -167,10 +167,10 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                 String chooseValue = formatChooseValue(wrapper);
                 //初始化folder的时候就进行温度值的转换
                 if (null != wrapper.getChooseKey() && wrapper.getType().equals("value") && null != wrapper.getValueSceheamData() &&
-                        TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.ALT_TEMP_SYMBOL)
+                        (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.ALT_TEMP_SYMBOL)
                         || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.TEMP_SYMBOL)
                         && !TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.getTargetUnit())
-                        && null != wrapper.getChooseKey()) {
+                        && null != wrapper.getChooseKey())) {
                     // The shown value is converted from the dp unit to the target unit, and the
                     // target unit is appended to it.
                     chooseValue = TempConverter.convert(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.getTargetUnit(),
@@ -515,9 +515,8 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                         key = operateBeans.get((Integer) value).getKey();
                     }
                     boolean isTem = false;
-                    // This reads the schema for every type. A null schema throws and ends up in
-                    // the catch below.
-                    if (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.TEMP_SYMBOL) || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.ALT_TEMP_SYMBOL)) {
+                    // Only a function with a value schema can be a temperature.
+                    if (null != wrapper.getValueSceheamData() && (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.TEMP_SYMBOL) || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.ALT_TEMP_SYMBOL))) {
                         isTem = true;
                         transferTem = TempConverter.convert(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.getTargetUnit(),
                                 String.valueOf(key), wrapper.getValueSceheamData().getScale());

@@ -1,0 +1,269 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.device.bean.ValueSchemaBean;
+import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.scene.action.model.IActionListModel;
+import com.tuya.smart.scene.base.bean.FunctionListBeanWrapper;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuyasmart.stencil.bean.ActionBeanWrapper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Loads the functions of the device (intent extra "devId") or group ("extra_group_id") a scene
+ * action is being made for, as one FunctionListBeanWrapper per writable bool, enum or value dp of
+ * the device schema, ordered by dp id. A group offers the dps of its first member's schema that all
+ * members have. The wrapper id and dp id are the dp id number.
+ * <p>
+ * New wrappers choose nothing; in task mode (intent extra "extra_task_data", a SceneTask JSON) the
+ * task's executor properties preset the chosen values. {@link #load()} answers the handler with
+ * 1201 when the wrappers are ready or 1202 with a {@link Result} carrying the error text.
+ */
+public class SceneActionListModel implements IActionListModel {
+
+    public static final int WHAT_LOADED = 1201;
+    public static final int WHAT_FAILED = 1202;
+
+    static final String ERROR_NO_DEVICE = "Device not found";
+    static final String ERROR_NO_GROUP = "Group not found";
+    static final String ERROR_NO_FUNCTION = "No function can be set";
+    static final String BOOL_ON = "On";
+    static final String BOOL_OFF = "Off";
+
+    private final Handler handler;
+    private final boolean isGroup;
+    private final String devId;
+    private final long groupId;
+    private final String taskData;
+    private final List<ActionBeanWrapper> wrappers = new ArrayList<>();
+
+    public SceneActionListModel(Activity activity, Handler handler, boolean isGroup) {
+        this.handler = handler;
+        this.isGroup = isGroup;
+        Intent intent = activity.getIntent();
+        devId = intent.getStringExtra("devId");
+        groupId = intent.getLongExtra("extra_group_id", 0);
+        taskData = intent.getStringExtra("extra_task_data");
+    }
+
+    /**
+     * Builds the wrappers from the SDK's device data, then sends 1201, or 1202 for an unknown
+     * device or group or when no function can be set.
+     */
+    public void load() {
+        wrappers.clear();
+        Map<String, SchemaBean> schema;
+        Set<String> sharedDpIds = null;
+        if (isGroup) {
+            GroupBean group = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
+            if (group == null || group.getDeviceBeans() == null || group.getDeviceBeans().isEmpty()) {
+                fail(ERROR_NO_GROUP);
+                return;
+            }
+            List<DeviceBean> members = group.getDeviceBeans();
+            schema = TuyaHomeSdk.getDataInstance().getSchema(members.get(0).getDevId());
+            for (DeviceBean member : members) {
+                Map<String, SchemaBean> memberSchema = TuyaHomeSdk.getDataInstance().getSchema(member.getDevId());
+                Set<String> ids = memberSchema == null ? Collections.<String>emptySet() : memberSchema.keySet();
+                if (sharedDpIds == null) {
+                    sharedDpIds = new HashSet<>(ids);
+                } else {
+                    sharedDpIds.retainAll(ids);
+                }
+            }
+        } else {
+            if (TextUtils.isEmpty(devId) || TuyaHomeSdk.getDataInstance().getDeviceBean(devId) == null) {
+                fail(ERROR_NO_DEVICE);
+                return;
+            }
+            schema = TuyaHomeSdk.getDataInstance().getSchema(devId);
+        }
+        if (schema != null) {
+            // Ordered by dp id number.
+            Map<Integer, SchemaBean> byId = new TreeMap<>();
+            for (Map.Entry<String, SchemaBean> entry : schema.entrySet()) {
+                if (sharedDpIds != null && !sharedDpIds.contains(entry.getKey())) {
+                    continue;
+                }
+                try {
+                    byId.put(Integer.parseInt(entry.getKey()), entry.getValue());
+                } catch (NumberFormatException e) {
+                    // A dp id that is not a number cannot become a menu tag.
+                }
+            }
+            for (Map.Entry<Integer, SchemaBean> entry : byId.entrySet()) {
+                FunctionListBeanWrapper wrapper = buildWrapper(entry.getKey(), entry.getValue());
+                if (wrapper != null) {
+                    wrappers.add(wrapper);
+                }
+            }
+        }
+        if (wrappers.isEmpty()) {
+            fail(ERROR_NO_FUNCTION);
+            return;
+        }
+        presetFromTask();
+        handler.sendMessage(handler.obtainMessage(WHAT_LOADED));
+    }
+
+    private void fail(String error) {
+        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, new Result(error)));
+    }
+
+    /**
+     * One wrapper for a writable bool, enum or value dp; null for any other dp (read-only, raw,
+     * string, bitmap, or a schema whose property cannot be read).
+     */
+    private FunctionListBeanWrapper buildWrapper(int dpId, SchemaBean schemaBean) {
+        if (schemaBean == null || "ro".equals(schemaBean.getMode())) {
+            return null;
+        }
+        String schemaType = schemaBean.getSchemaType();
+        FunctionListBeanWrapper wrapper = new FunctionListBeanWrapper();
+        try {
+            if ("bool".equals(schemaType)) {
+                List<String> values = new ArrayList<>();
+                values.add(BOOL_ON);
+                values.add(BOOL_OFF);
+                List<Object> keys = new ArrayList<>();
+                keys.add(Boolean.TRUE);
+                keys.add(Boolean.FALSE);
+                wrapper.setRangeValues(values);
+                wrapper.setRangeKeys(keys);
+            } else if ("enum".equals(schemaType)) {
+                JSONObject property = JSON.parseObject(schemaBean.getProperty());
+                JSONArray range = property == null ? null : property.getJSONArray("range");
+                if (range == null || range.isEmpty()) {
+                    return null;
+                }
+                List<String> values = new ArrayList<>();
+                List<Object> keys = new ArrayList<>();
+                for (Object item : range) {
+                    values.add(String.valueOf(item));
+                    keys.add(item);
+                }
+                wrapper.setRangeValues(values);
+                wrapper.setRangeKeys(keys);
+            } else if ("value".equals(schemaType)) {
+                ValueSchemaBean valueSchema = JSON.parseObject(schemaBean.getProperty(), ValueSchemaBean.class);
+                if (valueSchema == null) {
+                    return null;
+                }
+                wrapper.setValueSceheamData(valueSchema);
+            } else {
+                return null;
+            }
+        } catch (RuntimeException e) {
+            // A malformed property leaves the dp out.
+            return null;
+        }
+        wrapper.setId(dpId);
+        wrapper.setDpId(dpId);
+        wrapper.setName(TextUtils.isEmpty(schemaBean.getName()) ? schemaBean.getCode() : schemaBean.getName());
+        wrapper.setType(schemaType);
+        wrapper.setFunctionType(0);
+        return wrapper;
+    }
+
+    /**
+     * In task mode, chooses the task's value for each dp its executor properties name.
+     */
+    private void presetFromTask() {
+        if (TextUtils.isEmpty(taskData)) {
+            return;
+        }
+        SceneTask task;
+        try {
+            task = JSON.parseObject(taskData, SceneTask.class);
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (task != null && task.getExecutorProperty() != null) {
+            a((Object) task.getExecutorProperty());
+        }
+    }
+
+    @Override
+    public List<ActionBeanWrapper> a() {
+        return wrappers;
+    }
+
+    @Override
+    public List<ActionBeanWrapper> a(int functionId) {
+        List<ActionBeanWrapper> result = new ArrayList<>();
+        for (ActionBeanWrapper wrapper : wrappers) {
+            if (wrapper.getId() == functionId) {
+                result.add(wrapper);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * data is a Map (or its JSON text) of dp id to value. Each matching wrapper chooses that value,
+     * as its own range key when one has the same text (so "true" chooses the key true).
+     */
+    @Override
+    public boolean a(Object data) {
+        Map<?, ?> values = null;
+        if (data instanceof Map) {
+            values = (Map<?, ?>) data;
+        } else if (data instanceof String) {
+            try {
+                values = JSON.parseObject((String) data);
+            } catch (RuntimeException e) {
+                values = null;
+            }
+        }
+        if (values == null) {
+            return false;
+        }
+        boolean changed = false;
+        for (Map.Entry<?, ?> entry : values.entrySet()) {
+            String dpId = String.valueOf(entry.getKey());
+            for (ActionBeanWrapper item : wrappers) {
+                if (!(item instanceof FunctionListBeanWrapper) || !dpId.equals(String.valueOf(item.getDpId()))) {
+                    continue;
+                }
+                FunctionListBeanWrapper wrapper = (FunctionListBeanWrapper) item;
+                Object value = toRangeKey(wrapper, entry.getValue());
+                // Compared as text, so 20 and 20L count as the same value.
+                if (!String.valueOf(wrapper.getChooseKey()).equals(String.valueOf(value))) {
+                    wrapper.setChooseKey(value);
+                    changed = true;
+                }
+            }
+        }
+        return changed;
+    }
+
+    private static Object toRangeKey(FunctionListBeanWrapper wrapper, Object value) {
+        List<Object> keys = wrapper.getRangeKeys();
+        if (keys != null && value != null) {
+            for (Object key : keys) {
+                if (String.valueOf(key).equals(String.valueOf(value))) {
+                    return key;
+                }
+            }
+        }
+        return value;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Changed function values (dp id to value) for the open function list.
+ */
+public class SceneModifyFunctionEventBean {
+
+    private final Map<String, Object> data;
+
+    public SceneModifyFunctionEventBean(Map<String, Object> data) {
+        this.data = data;
+    }
+
+    public Map<String, Object> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the event bus to close the scene pages that listen for it.
+ */
+public class ScenePageCloseEventBean {
+}

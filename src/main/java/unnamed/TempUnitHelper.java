@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+/**
+ * The temperature units: their symbols, the codes stored as "originTempUnit", and the unit in
+ * use, which is Fahrenheit where the device locale's country uses it (US, LR, MM, BS, BZ, KY, PW)
+ * and Celsius elsewhere.
+ */
+public class TempUnitHelper {
+
+    public static final String TEMP_SYMBOL = "℃";
+    public static final String ALT_TEMP_SYMBOL = "℉";
+    public static final String TEMP_CODE = "C";
+    public static final String ALT_TEMP_CODE = "F";
+    /**
+     * The Celsius unit of a device dp.
+     */
+    public static final String UNIT_DEFAULT = TEMP_SYMBOL;
+    /**
+     * The Celsius unit of a weather value.
+     */
+    public static final String UNIT_WEATHER = "°C";
+
+    private static boolean isFahrenheit() {
+        return Arrays.asList("US", "LR", "MM", "BS", "BZ", "KY", "PW").contains(Locale.getDefault().getCountry());
+    }
+
+    /**
+     * The code of the unit in use.
+     */
+    public static String getTempUnit() {
+        return isFahrenheit() ? ALT_TEMP_CODE : TEMP_CODE;
+    }
+
+    /**
+     * The symbol of the unit in use; the four accessors below give the same.
+     */
+    public static String getTempUnitSymbol() {
+        return isFahrenheit() ? ALT_TEMP_SYMBOL : TEMP_SYMBOL;
+    }
+
+    public static String getTempUnitSuffix() {
+        return getTempUnitSymbol();
+    }
+
+    public static String getUnitSymbol() {
+        return getTempUnitSymbol();
+    }
+
+    public static String getTargetUnit() {
+        return getTempUnitSymbol();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the app maker's tab base class: receives the host's tab enter and leave calls.
+package com.tuya.smart.api.tab;
+
+/**
+ * Base of the host's home tabs. The host calls {@link #onEnter()} when the tab is selected and
+ * {@link #onLeave()} when another tab is; both do nothing here, subclasses add their work.
+ */
+public abstract class BaseTabWidget {
+
+    public void onEnter() {
+    }
+
+    public void onLeave() {
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the app maker's home bean: one home of the in-memory cloud with its admin flag, rooms, devices and groups.
+package com.tuya.smart.home.sdk.bean;
+
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A home: whether the current user administers it, its rooms, devices and groups.
+ */
+public class HomeBean {
+
+    private long homeId;
+    private String name;
+    private boolean admin;
+    private List<RoomBean> rooms = new ArrayList<>();
+    private List<DeviceBean> deviceList = new ArrayList<>();
+    private List<GroupBean> groupList = new ArrayList<>();
+
+    public long getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Whether the current user administers the home (only admins may edit its scenes).
+     */
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
+
+    public List<RoomBean> getRooms() {
+        return rooms;
+    }
+
+    public void setRooms(List<RoomBean> rooms) {
+        this.rooms = rooms;
+    }
+
+    public List<DeviceBean> getDeviceList() {
+        return deviceList;
+    }
+
+    public List<GroupBean> getGroupList() {
+        return groupList;
+    }
+}

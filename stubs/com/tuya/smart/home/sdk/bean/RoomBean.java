@@ -1,0 +1,38 @@
+// Stand-in for the app maker's room bean: a room of a home and the devices and groups placed in it.
+package com.tuya.smart.home.sdk.bean;
+
+import java.util.List;
+
+/**
+ * A room, read from the data file with fastjson.
+ */
+public class RoomBean {
+
+    private String name;
+    private List<String> devIds;
+    private List<Long> groupIds;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<String> getDevIds() {
+        return devIds;
+    }
+
+    public void setDevIds(List<String> devIds) {
+        this.devIds = devIds;
+    }
+
+    public List<Long> getGroupIds() {
+        return groupIds;
+    }
+
+    public void setGroupIds(List<Long> groupIds) {
+        this.groupIds = groupIds;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the app maker's scene precondition bean: a precondition of an automation, carried along unread.
+package com.tuya.smart.home.sdk.bean.scene;
+
+import java.io.Serializable;
+
+/**
+ * A precondition of an automation (such as an effective period). The module only carries the list.
+ */
+public class PreCondition implements Serializable {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the app maker's plain result callback: the answer of a dp publish.
+package com.tuya.smart.sdk.api;
+
+/**
+ * Receives success, or the error code and message.
+ */
+public interface IResultCallback {
+
+    void onError(String code, String error);
+
+    void onSuccess();
+}

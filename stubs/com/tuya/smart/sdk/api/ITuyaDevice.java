@@ -1,0 +1,13 @@
+// Stand-in for the app maker's device controller: sends dps to one device of the in-memory cloud.
+package com.tuya.smart.sdk.api;
+
+/**
+ * Controls one device.
+ */
+public interface ITuyaDevice {
+
+    /**
+     * Sends the dps (a JSON object, dp id → value) to the device.
+     */
+    void publishDps(String dps, IResultCallback callback);
+}

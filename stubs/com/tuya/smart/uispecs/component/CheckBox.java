@@ -1,0 +1,32 @@
+// Stand-in for the app maker's animated check box: a platform CheckBox that can also be set
+// without its animation.
+package com.tuya.smart.uispecs.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A check box whose state can be set at once, for rows that are rebound while scrolling.
+ */
+public class CheckBox extends android.widget.CheckBox {
+
+    public CheckBox(Context context) {
+        super(context);
+    }
+
+    public CheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Sets the checked state and skips the button's state-change animation.
+     */
+    public void setCheckedImmediately(boolean checked) {
+        setChecked(checked);
+        jumpDrawablesToCurrentState();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the app maker's dialog page content: the common base of the content beans.
+package com.tuya.smart.uispecs.component.dialog.bean;
+
+/**
+ * The content of one dialog page (count-down, seek bar, single choice or light); the page's
+ * {@link ContentTypeEnum} says which subclass it is.
+ */
+public abstract class AbsContentTypeViewBean {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the app maker's schema extension bean: the display hint of one dp.
+package com.tuyasmart.stencil.bean;
+
+/**
+ * Display hint of one dp: its input type ("percent", "percent1", "countdown", "countdown1", ...).
+ */
+public class SchemaExt {
+
+    private String inputType;
+
+    public String getInputType() {
+        return inputType;
+    }
+
+    public void setInputType(String inputType) {
+        this.inputType = inputType;
+    }
+}
