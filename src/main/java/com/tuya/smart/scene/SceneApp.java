@@ -486,11 +486,12 @@ public class SceneApp extends ModuleApp {
                 task.setExtraProperty(extraProperty);
             } else {
                 ToastUtil.shortToast(context, R.string.scene_action_device_maybe_removed);
+                task = null;
             }
         }
 
-        // task is null only when a position was given and the current scene has no actions. In
-        // that case nothing is saved and no result is sent.
+        // task is null when a position was given and the current scene has no actions, or when
+        // the device is unknown. In that case nothing is saved and no result is sent.
         if (null != task) {
             if (taskPosition == -1) {
                 SceneDataManager.getInstance().addTask(curEditSmartSceneBean.getId(), task);

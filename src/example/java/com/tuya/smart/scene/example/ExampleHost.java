@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.scene.SceneApp;
 
 import org.junit.Test;
@@ -34,13 +37,27 @@ import unnamed.SceneTabWidget;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
 
-    /** The app shell's tab page: the tab indicator above the tab's fragment. */
+    /**
+     * The app shell's tab page: loads the current home as the shell does at start, then shows the
+     * tab indicator above the tab's fragment.
+     */
     public static class HostActivity extends FragmentActivity {
         final SceneTabWidget tab = new SceneTabWidget();
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            TuyaHomeSdk.newHomeInstance(TuyaHomeSdk.getCurrentHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
+                @Override
+                public void onSuccess(HomeBean bean) {
+                    System.out.println("== Home loaded: " + bean.getName());
+                }
+
+                @Override
+                public void onError(String errorCode, String errorMsg) {
+                    System.out.println("== Home not loaded: " + errorMsg);
+                }
+            });
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
             View indicator = tab.getIndicatorView(this);

@@ -1,0 +1,109 @@
+package com.tuya.smart.scene.edit;
+
+import static com.tuya.smart.scene.edit.SceneEditScreenTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.*;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.activity.*;
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
+
+import java.util.*;
+
+/** E4: the delay, notification, scene and device pickers. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionPickersTest {
+
+    private Activity a;
+
+    private static Intent in(String scene, String executor) {
+        return new Intent().putExtra("extra_scene_id", scene).putExtra("extra_actionExecutor", executor);
+    }
+
+    private <T> T open(Class<? extends Activity> c, Intent i, int id) {
+        a = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) a.findViewById(id);
+    }
+
+    private void save() {
+        a.findViewById(R.id.btn_save).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    /** The scene's actions as executor:entityId;... */
+    public static String actions(SmartSceneBean s) {
+        String b = "";
+        for (SceneTask t : s.getActions()) {
+            b += t.getActionExecutor() + ":" + t.getEntityId() + ";";
+        }
+        return b;
+    }
+
+    @Test
+    public void delayAddsADelayAction() {
+        SmartSceneBean s = scene("s1");
+        this.<NumberPicker>open(DelayActivity.class, in("s1", null), R.id.np_minutes).setValue(2);
+        ((NumberPicker) a.findViewById(R.id.np_seconds)).setValue(30);
+        save();
+        assertEquals("dpIssue:lamp1;delay:delay;dpIssue:heater1;delay:null;{\"seconds\":\"30\",\"minutes\":\"2\"}",
+                actions(s) + JSON.toJSONString(s.getActions().get(3).getExecutorProperty()));
+    }
+
+    @Test
+    public void pushReplacesTheNotificationActions() {
+        SmartSceneBean s = scene("s3");
+        this.<CheckBox>open(PushOperatorActivity.class, in("s3", null).putExtra("isChoosePush", true), R.id.cb_push).toggle();
+        ((CheckBox) a.findViewById(R.id.cb_sms)).toggle();
+        save();
+        assertEquals("dpIssue:heater1;ruleTrigger:s2;smsSend:null;", actions(s));
+    }
+
+    @Test
+    public void sceneChoicesReplaceTheRuleActions() {
+        SmartSceneBean s = scene("s3");
+        Intent i = in("s3", "ruleTrigger").putExtra("manualTask", new ArrayList<>(s.getActions().subList(1, 2)));
+        this.<RecyclerView>open(ActionChooseActivity.class, i, R.id.rv_scenes).getChildAt(0).performClick(); // Good night; All lights on is preset
+        save();
+        assertEquals("dpIssue:heater1;appPushTrigger:appPushTrigger;ruleTrigger:s1;ruleTrigger:s2;", actions(s));
+        // Automations: the preset ruleDisable keeps its executor; the edited scene is not offered.
+        s = scene("s1");
+        s.getActions().clear();
+        i = in("s1", "ruleEnable").putExtra("smartTask", new ArrayList<>(Arrays.asList(task("{'actionExecutor':'ruleDisable','entityId':'s3'}"))));
+        assertEquals(1, this.<RecyclerView>open(ActionChooseActivity.class, i, R.id.rv_scenes).getChildCount());
+        save();
+        assertEquals("ruleDisable:s3;", actions(s));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void deviceListOpensTheFunctionList() {
+        RecyclerView rv = open(DeviceChooseActivity.class, in("s1", "dpIssue"), R.id.rv_devices);
+        assertEquals("Group:Living lights", text(rv.getChildAt(4), android.R.id.text1));
+        rv.getChildAt(0).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(FunctionListActivity.class.getName() + " lamp1 s1", i.getComponent().getClassName() + " "
+                + i.getStringExtra("devId") + " " + i.getStringExtra("extra_scene_id"));
+        rv.getChildAt(4).performClick();
+        i = shadowOf(a).getNextStartedActivity();
+        assertEquals("true 5 Living lights", i.getBooleanExtra("extra_is_group", false) + " "
+                + i.getLongExtra("extra_group_id", 0) + " " + i.getStringExtra("extra_group_name"));
+        // A saved function list closes the device list too.
+        shadowOf(a).receiveResult(i, Activity.RESULT_OK, null);
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.api.SceneMainService;
+import com.tuya.smart.scene.main.fragment.SceneMainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SceneTabWidgetTest {
+
+    private final SceneTabWidget tab = new SceneTabWidget();
+
+    /** T1: the manifest's service gives the indicator and the main fragment; entering refreshes it. */
+    @Test
+    public void tabGoesThroughRegisteredService() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View indicator = tab.getIndicatorView(host);
+        assertEquals("Smart", indicator.getContentDescription());
+        assertEquals("Smart", ((TextView) indicator.findViewById(R.id.tv_scene_main_tab_label)).getText());
+        Fragment fragment = tab.getFragment();
+        assertTrue(fragment instanceof SceneMainFragment);
+        assertSame(fragment, tab.getFragment());
+        FrameLayout box = new FrameLayout(host);
+        box.setId(View.generateViewId());
+        host.setContentView(box);
+        host.getSupportFragmentManager().beginTransaction().add(box.getId(), fragment).commitNow();
+        idle();
+        SceneDataManager.getInstance().setSceneList(new ArrayList<>());
+        tab.onLeave();
+        idle();
+        assertNull(SceneDataManager.getInstance().getSceneById("s1"));
+        tab.onEnter();
+        idle();
+        assertNotNull(SceneDataManager.getInstance().getSceneById("s1"));
+    }
+
+    @Test
+    public void withoutServiceEachAnswersNullOrNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove(SceneMainService.class.getName());
+        assertNull(tab.getIndicatorView(app));
+        assertNull(tab.getFragment());
+        tab.onEnter();
+        tab.onLeave();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
