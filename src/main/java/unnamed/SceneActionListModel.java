@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import com.tuya.smart.android.device.bean.ValueSchemaBean;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.model.IActionListModel;
 import com.tuya.smart.scene.base.bean.FunctionListBeanWrapper;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -42,12 +44,7 @@ public class SceneActionListModel implements IActionListModel {
     public static final int WHAT_LOADED = 1201;
     public static final int WHAT_FAILED = 1202;
 
-    static final String ERROR_NO_DEVICE = "Device not found";
-    static final String ERROR_NO_GROUP = "Group not found";
-    static final String ERROR_NO_FUNCTION = "No function can be set";
-    static final String BOOL_ON = "On";
-    static final String BOOL_OFF = "Off";
-
+    private final Context context;
     private final Handler handler;
     private final boolean isGroup;
     private final String devId;
@@ -56,6 +53,7 @@ public class SceneActionListModel implements IActionListModel {
     private final List<ActionBeanWrapper> wrappers = new ArrayList<>();
 
     public SceneActionListModel(Activity activity, Handler handler, boolean isGroup) {
+        this.context = activity;
         this.handler = handler;
         this.isGroup = isGroup;
         Intent intent = activity.getIntent();
@@ -75,7 +73,7 @@ public class SceneActionListModel implements IActionListModel {
         if (isGroup) {
             GroupBean group = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
             if (group == null || group.getDeviceBeans() == null || group.getDeviceBeans().isEmpty()) {
-                fail(ERROR_NO_GROUP);
+                fail(R.string.scene_function_no_group);
                 return;
             }
             List<DeviceBean> members = group.getDeviceBeans();
@@ -91,7 +89,7 @@ public class SceneActionListModel implements IActionListModel {
             }
         } else {
             if (TextUtils.isEmpty(devId) || TuyaHomeSdk.getDataInstance().getDeviceBean(devId) == null) {
-                fail(ERROR_NO_DEVICE);
+                fail(R.string.scene_function_no_device);
                 return;
             }
             schema = TuyaHomeSdk.getDataInstance().getSchema(devId);
@@ -117,15 +115,15 @@ public class SceneActionListModel implements IActionListModel {
             }
         }
         if (wrappers.isEmpty()) {
-            fail(ERROR_NO_FUNCTION);
+            fail(R.string.scene_function_none);
             return;
         }
         presetFromTask();
         handler.sendMessage(handler.obtainMessage(WHAT_LOADED));
     }
 
-    private void fail(String error) {
-        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, new Result(error)));
+    private void fail(int errorResId) {
+        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, new Result(context.getString(errorResId))));
     }
 
     /**
@@ -141,8 +139,8 @@ public class SceneActionListModel implements IActionListModel {
         try {
             if ("bool".equals(schemaType)) {
                 List<String> values = new ArrayList<>();
-                values.add(BOOL_ON);
-                values.add(BOOL_OFF);
+                values.add(context.getString(R.string.scene_function_on));
+                values.add(context.getString(R.string.scene_function_off));
                 List<Object> keys = new ArrayList<>();
                 keys.add(Boolean.TRUE);
                 keys.add(Boolean.FALSE);
