@@ -45,16 +45,13 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
         if (dy <= 0 || loading || !hasMore) {
             return;
         }
-        Activity activity = activityRef == null ? null : activityRef.get();
+        Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (!(layoutManager instanceof LinearLayoutManager)) {
-            return;
-        }
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int itemCount = layoutManager.getItemCount();
-        int lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         if (itemCount > 0 && lastVisible >= itemCount - 1) {
             loading = true;
             onLoadMore();

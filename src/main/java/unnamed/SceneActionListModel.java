@@ -41,8 +41,8 @@ import java.util.TreeMap;
  */
 public class SceneActionListModel implements IActionListModel {
 
-    public static final int WHAT_LOADED = 1201;
-    public static final int WHAT_FAILED = 1202;
+    private static final int WHAT_LOADED = 1201;
+    private static final int WHAT_FAILED = 1202;
 
     private final Context context;
     private final Handler handler;
@@ -188,14 +188,9 @@ public class SceneActionListModel implements IActionListModel {
         if (TextUtils.isEmpty(taskData)) {
             return;
         }
-        SceneTask task;
-        try {
-            task = JSON.parseObject(taskData, SceneTask.class);
-        } catch (RuntimeException e) {
-            return;
-        }
-        if (task != null && task.getExecutorProperty() != null) {
-            a((Object) task.getExecutorProperty());
+        SceneTask task = JSON.parseObject(taskData, SceneTask.class);
+        if (task.getExecutorProperty() != null) {
+            a(task.getExecutorProperty());
         }
     }
 
@@ -216,24 +211,15 @@ public class SceneActionListModel implements IActionListModel {
     }
 
     /**
-     * data is a Map (or its JSON text) of dp id to value. Each matching wrapper chooses that value,
-     * as its own range key when one has the same text (so "true" chooses the key true).
+     * data is a Map of dp id to value. Each matching wrapper chooses that value, as its own range
+     * key when one has the same text (so "true" chooses the key true).
      */
     @Override
     public boolean a(Object data) {
-        Map<?, ?> values = null;
-        if (data instanceof Map) {
-            values = (Map<?, ?>) data;
-        } else if (data instanceof String) {
-            try {
-                values = JSON.parseObject((String) data);
-            } catch (RuntimeException e) {
-                values = null;
-            }
-        }
-        if (values == null) {
+        if (!(data instanceof Map)) {
             return false;
         }
+        Map<?, ?> values = (Map<?, ?>) data;
         boolean changed = false;
         for (Map.Entry<?, ?> entry : values.entrySet()) {
             String dpId = String.valueOf(entry.getKey());

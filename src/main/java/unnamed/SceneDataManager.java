@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -54,39 +52,21 @@ public class SceneDataManager {
 
     /**
      * Asks the cloud for the current home's scenes, replaces the cache with them and answers the
-     * listener on the main thread.
+     * listener (the SDK answers on the main thread).
      */
     public void requestSceneList(final SceneCacheDataManager.SceneDataRequestListener listener) {
         TuyaHomeSdk.getSceneManagerInstance().getSceneList(MetaDataReader.getHomeId(), new ITuyaResultCallback<List<SceneBean>>() {
             @Override
-            public void onSuccess(final List<SceneBean> result) {
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        setSceneList(result);
-                        listener.onDataLoaded(getManualScenes(), getSmartScenes());
-                    }
-                });
+            public void onSuccess(List<SceneBean> result) {
+                setSceneList(result);
+                listener.onDataLoaded(getManualScenes(), getSmartScenes());
             }
 
             @Override
-            public void onError(final String errorCode, final String errorMessage) {
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onDataLoadFailed(errorCode, errorMessage);
-                    }
-                });
+            public void onError(String errorCode, String errorMessage) {
+                listener.onDataLoadFailed(errorCode, errorMessage);
             }
         });
-    }
-
-    private static void runOnMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        }
     }
 
     /**

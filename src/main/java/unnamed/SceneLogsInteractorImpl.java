@@ -35,16 +35,12 @@ public class SceneLogsInteractorImpl implements SceneLogsInteractor {
         repository.getSceneLogDetails(homeId, eventId, startTime, endTime, type, new SceneLogsRepository.GetSceneLogDetailsCallback() {
             @Override
             public void onSuccess(List<SceneLogDetail> sceneLogDetails) {
-                if (callback != null) {
-                    callback.onSuccess(sceneLogDetails);
-                }
+                callback.onSuccess(sceneLogDetails);
             }
 
             @Override
             public void onFailure() {
-                if (callback != null) {
-                    callback.onFailure();
-                }
+                callback.onFailure();
             }
         });
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -32,7 +31,7 @@ public class SceneLogsPresenter {
     /**
      * Logs asked for per page.
      */
-    public static final int PAGE_SIZE = 20;
+    private static final int PAGE_SIZE = 20;
     /**
      * Type of detail request, as the execute-failure route asks for it.
      */
@@ -41,9 +40,9 @@ public class SceneLogsPresenter {
      * onGetSceneFailure codes: the scene is unknown, the user is not an admin of the home, the home
      * could not be loaded.
      */
-    public static final int CODE_SCENE_NOT_FOUND = 1001;
-    public static final int CODE_NOT_ADMIN = 1002;
-    public static final int CODE_HOME_NOT_LOADED = 1003;
+    private static final int CODE_SCENE_NOT_FOUND = 1001;
+    private static final int CODE_NOT_ADMIN = 1002;
+    private static final int CODE_HOME_NOT_LOADED = 1003;
 
     private SceneLogsView view;
     private final SceneLogsRepository repository;
@@ -165,10 +164,6 @@ public class SceneLogsPresenter {
         }
         if (homeBean == null || !homeBean.isAdmin()) {
             view.onGetSceneFailure(CODE_NOT_ADMIN);
-            return;
-        }
-        if (TextUtils.isEmpty(sceneId)) {
-            view.onGetSceneFailure(CODE_SCENE_NOT_FOUND);
             return;
         }
         SmartSceneBean scene = SceneDataManager.getInstance().getSceneById(sceneId);

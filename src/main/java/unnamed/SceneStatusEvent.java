@@ -12,12 +12,4 @@ public class SceneStatusEvent {
         this.sceneId = sceneId;
         this.enabled = enabled;
     }
-
-    public String getSceneId() {
-        return sceneId;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
 }

@@ -3,8 +3,7 @@ package unnamed;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 
 /**
- * Older name for the scene store: every call hands on to SceneDataManager, so both share one
- * cache and one edit scene.
+ * Hands every call on to SceneDataManager, so both share one cache and one edit scene.
  */
 public class SmartSceneManager {
 

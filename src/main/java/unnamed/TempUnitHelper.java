@@ -35,7 +35,7 @@ public class TempUnitHelper {
     }
 
     /**
-     * The symbol of the unit in use; the four accessors below give the same.
+     * The symbol of the unit in use; the three accessors below give the same.
      */
     public static String getTempUnitSymbol() {
         return isFahrenheit() ? ALT_TEMP_SYMBOL : TEMP_SYMBOL;

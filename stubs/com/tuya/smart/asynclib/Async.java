@@ -8,7 +8,7 @@ import com.tuya.smart.asynclib.schedulers.ThreadEnv;
 /**
  * A chain of one action: {@code Async.action(promise).nextOn(ThreadEnv.ui()).finish(observer)}
  * calls the promise on the calling thread when finish is called, and pushes each resolved value
- * to the observer through the nextOn thread (on the resolving thread without nextOn).
+ * to the observer through the nextOn thread.
  */
 public class Async<T> {
 
@@ -32,10 +32,6 @@ public class Async<T> {
         promise.call(new Attaches.Promise.Resolve<T>() {
             @Override
             public void resolve(final T value) {
-                if (env == null) {
-                    observer.push(value);
-                    return;
-                }
                 env.execute(new Runnable() {
                     @Override
                     public void run() {

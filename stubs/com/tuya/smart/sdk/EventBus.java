@@ -1,7 +1,6 @@
 // Stand-in for the app maker's event bus: delivers posted objects to the onEvent methods of registered subscribers.
 package com.tuya.smart.sdk;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ public class EventBus {
     }
 
     /**
-     * An exception thrown by a subscriber is rethrown to the poster.
+     * An exception thrown by a subscriber reaches the poster, wrapped in an IllegalStateException.
      */
     public void post(Object event) {
         List<Object> targets;
@@ -44,7 +43,7 @@ public class EventBus {
         }
         for (Object subscriber : targets) {
             for (Method method : subscriber.getClass().getMethods()) {
-                if (method.getName().equals("onEvent") && !method.isBridge() && method.getParameterTypes().length == 1
+                if (method.getName().equals("onEvent") && method.getParameterTypes().length == 1
                         && method.getParameterTypes()[0].isInstance(event)) {
                     invoke(subscriber, method, event);
                 }
@@ -57,16 +56,7 @@ public class EventBus {
             // A public method of a non-public (e.g. anonymous) class needs this to be callable.
             method.setAccessible(true);
             method.invoke(subscriber, event);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new IllegalStateException(cause);
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

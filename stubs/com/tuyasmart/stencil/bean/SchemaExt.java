@@ -11,8 +11,4 @@ public class SchemaExt {
     public String getInputType() {
         return inputType;
     }
-
-    public void setInputType(String inputType) {
-        this.inputType = inputType;
-    }
 }

@@ -3,7 +3,6 @@
 package com.tuya.smart.api.service;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,10 +24,6 @@ public class ServiceManager {
         this.context = context;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     /**
      * The service registered under interfaceName, or null when the manifest names none.
      *
@@ -38,30 +33,18 @@ public class ServiceManager {
         if (services.containsKey(interfaceName)) {
             return services.get(interfaceName);
         }
-        String className = readImplementationName(interfaceName);
         Object service = null;
-        if (!TextUtils.isEmpty(className)) {
-            try {
+        try {
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String className = metaData == null ? null : metaData.getString(interfaceName);
+            if (!TextUtils.isEmpty(className)) {
                 service = Class.forName(className).getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot create service " + className, e);
             }
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create the service of " + interfaceName, e);
         }
         services.put(interfaceName, service);
         return service;
-    }
-
-    private String readImplementationName(String interfaceName) {
-        if (context == null || interfaceName == null) {
-            return null;
-        }
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            return metaData == null ? null : metaData.getString(interfaceName);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
     }
 }

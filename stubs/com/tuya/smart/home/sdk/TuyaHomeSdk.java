@@ -145,7 +145,7 @@ public class TuyaHomeSdk {
             @Override
             public void publishDps(String dps, IResultCallback callback) {
                 List<DeviceBean> targets = new ArrayList<>();
-                if (devId != null && DEVICES.containsKey(devId)) {
+                if (DEVICES.containsKey(devId)) {
                     targets.add(DEVICES.get(devId));
                 }
                 apply(targets, dps, callback);
@@ -170,7 +170,7 @@ public class TuyaHomeSdk {
          * Null for an unknown or null id. The same bean every time, so published dps show in it.
          */
         public DeviceBean getDeviceBean(String devId) {
-            return devId == null ? null : DEVICES.get(devId);
+            return DEVICES.get(devId);
         }
 
         public GroupBean getGroupBean(long groupId) {
@@ -269,7 +269,7 @@ public class TuyaHomeSdk {
             SceneTask task = new SceneTask();
             task.setActionExecutor("dpIssue");
             task.setEntityId(devId);
-            DeviceBean device = devId == null ? null : DEVICES.get(devId);
+            DeviceBean device = DEVICES.get(devId);
             if (device != null) {
                 task.setEntityName(device.getName());
             }
@@ -349,16 +349,7 @@ public class TuyaHomeSdk {
             callback.onError("DEVICE_NOT_FOUND", "no such device");
             return;
         }
-        JSONObject dps;
-        try {
-            dps = JSON.parseObject(dpsJson);
-        } catch (RuntimeException e) {
-            dps = null;
-        }
-        if (dps == null) {
-            callback.onError("INVALID_DPS", "not a JSON object: " + dpsJson);
-            return;
-        }
+        JSONObject dps = JSON.parseObject(dpsJson);
         boolean sent = false;
         for (DeviceBean device : targets) {
             if (Boolean.TRUE.equals(device.getIsOnline()) || Boolean.TRUE.equals(device.getIsLocalOnline())) {

@@ -26,7 +26,7 @@ public final class ProgressUtils {
      */
     public static void showLoadingViewFullPage(Context context) {
         hideLoadingViewFullPage();
-        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
         Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);

@@ -7,12 +7,9 @@ package com.tuya.smart.android.common.utils;
 public class HexUtil {
 
     /**
-     * Two lower-case digits a byte: {0x01, 0x02} gives "0102"; null gives null.
+     * Two lower-case digits a byte: {0x01, 0x02} gives "0102".
      */
     public static String bytesToHexString(byte[] bytes) {
-        if (bytes == null) {
-            return null;
-        }
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
             sb.append(String.format("%02x", b & 0xff));

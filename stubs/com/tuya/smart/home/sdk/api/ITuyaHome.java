@@ -62,7 +62,7 @@ public class ITuyaHome {
      */
     public List<RoomBean> queryRoomInfoByGroup(List<GroupBean> groups) {
         List<RoomBean> rooms = new ArrayList<>();
-        if (home == null || groups == null) {
+        if (home == null) {
             return rooms;
         }
         for (RoomBean room : home.getRooms()) {
@@ -81,7 +81,7 @@ public class ITuyaHome {
      */
     public List<RoomBean> queryRoomInfoByDevice(List<DeviceBean> devices) {
         List<RoomBean> rooms = new ArrayList<>();
-        if (home == null || devices == null) {
+        if (home == null) {
             return rooms;
         }
         for (RoomBean room : home.getRooms()) {

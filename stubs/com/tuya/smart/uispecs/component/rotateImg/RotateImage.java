@@ -16,16 +16,8 @@ public class RotateImage extends ImageView {
 
     private static final long TURN_MILLIS = 1000;
 
-    public RotateImage(Context context) {
-        super(context);
-    }
-
     public RotateImage(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RotateImage(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

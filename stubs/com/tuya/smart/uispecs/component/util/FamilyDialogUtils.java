@@ -33,7 +33,7 @@ public final class FamilyDialogUtils {
     public static Dialog showCustomDialog(Context context, String title, String message, String confirmText,
                                           String cancelText, boolean cancelable, View content,
                                           final BooleanConfirmAndCancelListener listener) {
-        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(cancelable);

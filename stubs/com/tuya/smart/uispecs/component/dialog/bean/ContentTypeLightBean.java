@@ -9,9 +9,9 @@ package com.tuya.smart.uispecs.component.dialog.bean;
  */
 public class ContentTypeLightBean extends AbsContentTypeViewBean {
 
-    private float[] colorCurrent = new float[3];
-    private int[] colorMax = new int[2];
-    private int[] colorMin = new int[2];
+    private float[] colorCurrent;
+    private int[] colorMax;
+    private int[] colorMin;
 
     public float[] getColorCurrent() {
         return colorCurrent;

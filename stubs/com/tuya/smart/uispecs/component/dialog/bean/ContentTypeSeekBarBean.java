@@ -3,18 +3,17 @@ package com.tuya.smart.uispecs.component.dialog.bean;
 
 /**
  * A value to pick from min to max in steps of step, starting at current. The value is a raw dp
- * value: scale is the number of decimal places it carries (shown as value / 10^scale).
+ * value: scale is the number of decimal places it carries (shown as value / 10^scale). The
+ * percent types show it as a percentage of the range instead; any other type shows it with unit.
  */
 public class ContentTypeSeekBarBean extends AbsContentTypeViewBean {
 
-    /** Plain value shown with its unit. */
-    public static final int TYPE_PLAIN = 0;
     /** Value shown as a percentage of its range. */
     public static final int TYPE_PERCENT = 2;
     /** Value shown as a percentage of its range (range variant). */
     public static final int TYPE_PERCENT_RANGE = 3;
 
-    private int step = 1;
+    private int step;
     private int scale;
     private int current;
     private int max;

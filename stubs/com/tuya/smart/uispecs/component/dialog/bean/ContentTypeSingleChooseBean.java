@@ -6,8 +6,8 @@ package com.tuya.smart.uispecs.component.dialog.bean;
  */
 public class ContentTypeSingleChooseBean extends AbsContentTypeViewBean {
 
-    private int chooseItem = -1;
-    private String[] items = new String[0];
+    private int chooseItem;
+    private String[] items;
 
     public int getChooseItem() {
         return chooseItem;

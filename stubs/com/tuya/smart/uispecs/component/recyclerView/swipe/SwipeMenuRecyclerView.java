@@ -29,25 +29,11 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         boolean onItemMove(int fromPosition, int toPosition);
     }
 
-    private ItemTouchHelper itemTouchHelper;
+    private final ItemTouchHelper itemTouchHelper;
     private OnItemMoveListener onItemMoveListener;
-
-    public SwipeMenuRecyclerView(Context context) {
-        super(context);
-        init();
-    }
 
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SwipeMenuRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull ViewHolder viewHolder) {

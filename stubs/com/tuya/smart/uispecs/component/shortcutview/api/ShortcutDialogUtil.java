@@ -60,13 +60,10 @@ public final class ShortcutDialogUtil {
      * </ul>
      * Cancel calls listener.onCancel(null) and closes the dialog when that returns true.
      *
-     * @return the shown dialog, or null when there is no page or it cannot be shown
+     * @return the shown dialog, or null when it cannot be shown
      */
     public static Dialog showBottomTabDialog(Activity activity, List<ContentViewPagerBean> beans,
                                              final BooleanConfirmAndCancelListener listener) {
-        if (activity == null || beans == null || beans.isEmpty()) {
-            return null;
-        }
         ContentViewPagerBean bean = beans.get(0);
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
@@ -84,24 +81,21 @@ public final class ShortcutDialogUtil {
                         if (value == null) {
                             return false;
                         }
-                        return listener == null || listener.onConfirm(value);
+                        return listener.onConfirm(value);
                     }
 
                     @Override
                     public boolean onCancel(Object o) {
-                        return listener == null || listener.onCancel(null);
+                        return listener.onCancel(null);
                     }
                 });
-        if (dialog != null && dialog.getWindow() != null) {
+        if (dialog != null) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
         return dialog;
     }
 
     private static PageValue addContent(Context context, LinearLayout page, ContentViewPagerBean bean) {
-        if (bean.getContentType() == null || bean.getContentTypeViewBean() == null) {
-            throw new IllegalArgumentException("A dialog page needs a content type and its content");
-        }
         switch (bean.getContentType()) {
             case TYPE_COUNT_DOWN:
                 return addSecondsPicker(context, page, (ContentTypeCountDownBean) bean.getContentTypeViewBean());
@@ -178,7 +172,7 @@ public final class ShortcutDialogUtil {
     /** The items as radio buttons, the chosen one checked; the answer is the checked index. */
     private static PageValue addChoices(Context context, LinearLayout page, ContentTypeSingleChooseBean bean) {
         final RadioGroup group = new RadioGroup(context);
-        String[] items = bean.getItems() == null ? new String[0] : bean.getItems();
+        String[] items = bean.getItems();
         for (int i = 0; i < items.length; i++) {
             RadioButton button = new RadioButton(context);
             button.setId(View.generateViewId());

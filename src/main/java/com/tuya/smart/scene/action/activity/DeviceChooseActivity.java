@@ -42,6 +42,7 @@ public class DeviceChooseActivity extends Activity {
     private static final int REQUEST_FUNCTIONS = 1;
 
     private boolean isActionPicker;
+    private ITuyaHome homeHandle;
     private final List<SceneDeviceBean> devices = new ArrayList<>();
     private DeviceAdapter adapter;
 
@@ -62,11 +63,12 @@ public class DeviceChooseActivity extends Activity {
         list.setAdapter(adapter);
 
         // A home not cached yet is loaded first.
-        HomeBean home = TuyaHomeSdk.newHomeInstance(MetaDataReader.getHomeId()).getHomeBean();
+        homeHandle = TuyaHomeSdk.newHomeInstance(MetaDataReader.getHomeId());
+        HomeBean home = homeHandle.getHomeBean();
         if (null != home) {
             showHome(home);
         } else {
-            TuyaHomeSdk.newHomeInstance(MetaDataReader.getHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
+            homeHandle.getHomeDetail(new ITuyaHomeResultCallback() {
                 @Override
                 public void onSuccess(HomeBean bean) {
                     showHome(bean);
@@ -85,7 +87,6 @@ public class DeviceChooseActivity extends Activity {
      * DiffUtil.
      */
     private void showHome(HomeBean home) {
-        ITuyaHome homeHandle = TuyaHomeSdk.newHomeInstance(MetaDataReader.getHomeId());
         List<SceneDeviceBean> rows = new ArrayList<>();
         for (DeviceBean device : home.getDeviceList()) {
             SceneDeviceBean row = new SceneDeviceBean();

@@ -12,15 +12,7 @@ public class ConditionBeanWrapper {
         return entityType;
     }
 
-    public void setEntityType(int entityType) {
-        this.entityType = entityType;
-    }
-
     public String getEntitySubId() {
         return entitySubId;
-    }
-
-    public void setEntitySubId(String entitySubId) {
-        this.entitySubId = entitySubId;
     }
 }

@@ -17,10 +17,6 @@ public class ExtraPropertyBean {
         this.rgba = rgba;
     }
 
-    public String getFunctionCode() {
-        return functionCode;
-    }
-
     public void setFunctionCode(String functionCode) {
         this.functionCode = functionCode;
     }

@@ -73,29 +73,17 @@ public class FunctionListBeanWrapper extends ActionBeanWrapper {
 
     /**
      * Whether the user sets this function's value; a light panel sends the default value of a
-     * function that is not editable. True unless set otherwise.
+     * function that is not editable. Always true here: no light panel function is built.
      */
     public boolean getEditable() {
         return editable;
-    }
-
-    public void setEditable(boolean editable) {
-        this.editable = editable;
     }
 
     public String getValueType() {
         return valueType;
     }
 
-    public void setValueType(String valueType) {
-        this.valueType = valueType;
-    }
-
     public Object getDefaultValue() {
         return defaultValue;
-    }
-
-    public void setDefaultValue(Object defaultValue) {
-        this.defaultValue = defaultValue;
     }
 }

@@ -10,9 +10,6 @@ import java.util.List;
  */
 public class SceneCacheDataManager {
 
-    private SceneCacheDataManager() {
-    }
-
     /**
      * Answers a scene list request on the main thread.
      */

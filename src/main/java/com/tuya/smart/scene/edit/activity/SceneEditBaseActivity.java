@@ -38,7 +38,7 @@ import unnamed.SceneDataManager;
  */
 public abstract class SceneEditBaseActivity extends Activity {
 
-    protected SmartSceneBean scene;
+    private SmartSceneBean scene;
     private SceneConditionAdapter conditionAdapter;
     private SceneDeviceTaskAdapter taskAdapter;
 

@@ -21,7 +21,7 @@ import unnamed.SceneLogsRepositoryImpl;
  */
 public class ExecptionDetailActivity extends Activity {
 
-    public static final String EXTRA_ACTION_ID = "ACTION_ID";
+    private static final String EXTRA_ACTION_ID = "ACTION_ID";
 
     private ViewGroup listView;
     private TextView emptyView;

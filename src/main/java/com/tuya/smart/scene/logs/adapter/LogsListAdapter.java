@@ -22,9 +22,6 @@ public class LogsListAdapter extends RecyclerView.Adapter<SceneLogViewHolder> {
     private List<LogStatusBean> data = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
-    public LogsListAdapter() {
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }

@@ -39,9 +39,7 @@ public class SceneLogDetailListView {
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (listener != null) {
-                                listener.onExceptionClick(detail.getActionId());
-                            }
+                            listener.onExceptionClick(detail.getActionId());
                         }
                     });
                 }

@@ -46,7 +46,7 @@ public class SceneExecuteActivity extends Activity {
     /**
      * How long a sent device action may take before it is shown as not responding.
      */
-    public static final long TIMEOUT_MS = 10000;
+    private static final long TIMEOUT_MS = 10000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**

@@ -1,7 +1,6 @@
 package com.tuya.smart.scene.main.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -41,7 +40,7 @@ import unnamed.SceneDataManager;
  */
 public class SceneMainFragment extends Fragment {
 
-    public static final String ARG_DEV_ID = "devId";
+    private static final String ARG_DEV_ID = "devId";
 
     private RecyclerView recyclerView;
     private TextView emptyView;
@@ -273,12 +272,10 @@ public class SceneMainFragment extends Fragment {
         }
 
         void bind(final SmartSceneBean scene) {
-            Context context = itemView.getContext();
             nameView.setText(scene.getName());
             if (scene.isSmartScene()) {
                 iconView.setImageResource(R.drawable.scene_smart);
-                descView.setText(context.getString(scene.isEnabled()
-                        ? R.string.scene_main_enabled : R.string.scene_main_disabled));
+                descView.setText(scene.isEnabled() ? R.string.scene_main_enabled : R.string.scene_main_disabled);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
