@@ -24,15 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.SceneResultNotifier;
 import unnamed.SceneTabWidget;
 
 /**
  * The example host, run under Robolectric: shows the scene tab as the app shell would, then routes
- * the target of -Droute (extras from -Dextras=k=v,k2=v2) through SceneApp and prints what the module
- * shows: each started screen with the texts of its views, and any dialog or toast.
+ * each target of -Droute (t1;t2, extras from -Dextras=k=v,k2:int=1;k3:boolean=true, one list a target)
+ * through SceneApp and prints what the module shows: each started screen with the texts of its views,
+ * any dialog or toast, and the results it reports to the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -78,37 +81,75 @@ public class ExampleHost {
 
     @Test
     public void run() {
+        SceneResultNotifier.setListener(new SceneResultNotifier.ResultListener() {
+            @Override
+            public void onResult(int resultCode) {
+                System.out.println("== Result: " + resultCode);
+            }
+
+            @Override
+            public void onBuyResult(boolean isSuc, int type) {
+                System.out.println("== Buy result: " + isSuc);
+            }
+        });
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         idle();
         print("Scene tab", host);
-        String route = System.getProperty("route", "");
-        if (!route.isEmpty()) {
-            System.out.println("== route " + route);
-            new SceneApp().route(host, route, extras(), 0);
+        String[] routes = System.getProperty("route", "").split(";");
+        String[] extras = System.getProperty("extras", "").split(";");
+        ActivityController<? extends Activity> top = null;
+        Dialog shown = null;
+        for (int i = 0; i < routes.length; i++) {
+            if (routes[i].isEmpty()) {
+                continue;
+            }
+            System.out.println("== route " + routes[i]);
+            new SceneApp().route(host, routes[i], extras(i < extras.length ? extras[i] : ""), 0);
             idle();
-        }
-        Intent next;
-        while ((next = Shadows.shadowOf(host).getNextStartedActivity()) != null) {
-            print("Started " + next.getComponent().getClassName(),
-                    Robolectric.buildActivity(activityClass(next), next).setup().get());
-            idle();
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== Dialog");
-            texts(dialog.getWindow().getDecorView(), "  ");
-        }
-        if (ShadowToast.getLatestToast() != null) {
-            System.out.println("== Toast: " + ShadowToast.getTextOfLatestToast());
+            Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+            if (next == null && top != null) {
+                // the host's own page that routed closes: the screen below it resumes
+                top.pause().resume();
+                idle();
+                print("Back to " + top.get().getClass().getName(), top.get());
+            }
+            for (; next != null; next = Shadows.shadowOf(host).getNextStartedActivity()) {
+                top = Robolectric.buildActivity(activityClass(next), next).setup();
+                idle();
+                print("Started " + next.getComponent().getClassName(), top.get());
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != shown && dialog.isShowing()) {
+                shown = dialog;
+                System.out.println("== Dialog");
+                texts(dialog.getWindow().getDecorView(), "  ");
+            }
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("== Toast: " + ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
         }
     }
 
-    private static Bundle extras() {
+    /**
+     * One route's extras: comma-separated key=value strings, or key:int=N and key:boolean=B; a comma
+     * that does not start a new key stays in the value (JSON).
+     */
+    private static Bundle extras(String list) {
         Bundle bundle = new Bundle();
-        for (String pair : System.getProperty("extras", "").split(",")) {
+        for (String pair : list.split(",(?=\\w+(:\\w+)?=)")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
-                bundle.putString(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq <= 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (key.endsWith(":int")) {
+                bundle.putInt(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":boolean")) {
+                bundle.putBoolean(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+            } else {
+                bundle.putString(key, value);
             }
         }
         return bundle;
