@@ -7,13 +7,7 @@ import com.tuya.smart.scene.logs.interactor.repository.SceneLogsRepository;
 import java.util.List;
 
 /**
- * Hands log detail requests on to a SceneLogsRepository, choosing the time window the repository
- * needs.
- * <p>
- * The window is the last 7 days up to now ({@link #LOG_WINDOW_MILLIS}). Callers only know an event
- * id: it comes either from a row of the log list, which itself shows the last 7 days (see
- * SceneLogsPresenter), or from a just-sent execution failure notice, which is recent. So every
- * event a user can reach lies in that window, and the same window keeps list and details in step.
+ * Hands log detail requests on to a SceneLogsRepository with the logs' window: the last 7 days.
  */
 public class SceneLogsInteractorImpl implements SceneLogsInteractor {
 

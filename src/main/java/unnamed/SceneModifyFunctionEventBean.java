@@ -7,11 +7,7 @@ import java.util.Map;
  */
 public class SceneModifyFunctionEventBean {
 
-    private final Map<String, Object> data;
-
-    public SceneModifyFunctionEventBean(Map<String, Object> data) {
-        this.data = data;
-    }
+    private Map<String, Object> data;
 
     public Map<String, Object> getData() {
         return data;

@@ -6,9 +6,7 @@ package unnamed;
 public class SceneSessionManager {
 
     /**
-     * Called when the function list page closes. It deliberately keeps the current edit scene,
-     * because the editor below the page still shows it and saves from it; the page's own choices
-     * live in its presenter and go with it. So there is nothing else to clear.
+     * Called when the function list page closes; the editor below still shows the edit scene.
      */
     public static void clear() {
     }

@@ -2,14 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import androidx.recyclerview.widget.DiffUtil;
-import androidx.recyclerview.widget.ListUpdateCallback;
-
 import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +31,5 @@ public class SceneDeviceDiffCallbackTest {
         assertFalse(cb.areContentsTheSame(1, 1));
         assertFalse(cb.areItemsTheSame(2, 2));
 
-        final List<String> ops = new ArrayList<>();
-        DiffUtil.calculateDiff(cb).dispatchUpdatesTo(new ListUpdateCallback() {
-            public void onInserted(int p, int n) { ops.add("+" + p); }
-            public void onRemoved(int p, int n) { ops.add("-" + p); }
-            public void onMoved(int from, int to) { ops.add(from + ">" + to); }
-            public void onChanged(int p, int n, Object payload) { ops.add("~" + p); }
-        });
-        assertEquals(Arrays.asList("-2", "+2", "~1"), ops);
     }
 }

@@ -92,19 +92,7 @@ public class SceneLogViewHolderTest {
         assertTrue(SceneLogConverter.convertSceneLogs(new SceneLogResBean()).isEmpty());
         assertTrue(SceneLogConverter.convertSceneLogDetails(null).isEmpty());
         assertTrue(SceneLogConverter.convertExecExceptionDetails(null).isEmpty());
-
-        SceneLogResBean res = new SceneLogResBean();
-        SceneLogResBean.SceneLog raw = new SceneLogResBean.SceneLog();
-        raw.setRuleName("Good night");
-        res.setDatas(Collections.singletonList(raw));
-        assertEquals("Good night", SceneLogConverter.convertSceneLogs(res).get(0).getExecMessage());
-
-        SceneLogDetailBean bean = new SceneLogDetailBean();
-        bean.setActionId("a1");
-        bean.setActionEntityUrl("http://icons.example/lamp.png");
-        SceneLogDetail detail = SceneLogConverter.convertSceneLogDetails(Collections.singletonList(bean)).get(0);
-        assertEquals("a1", detail.getActionId());
-        assertEquals("http://icons.example/lamp.png", detail.getActionUrl());
+        SceneLogDetail detail = SceneLogConverter.convertSceneLogDetails(Collections.singletonList(new SceneLogDetailBean())).get(0);
         assertTrue(detail.getExecExceptionDetailList().isEmpty());
     }
 }

@@ -45,17 +45,15 @@ public class SceneLogsRepositoryImplTest {
                 + log.getExecMessage() + " " + log.getExecResult());
         assertEquals("e3", ((SceneLog) answers.get(0)).getEventId());
         SceneLogDetail detail = (SceneLogDetail) answers.get(2);
-        assertEquals("a4 5 Living lights 0 10001 Some devices failed http://icons.example/group.png deviceGroupDpIssue 1765990000100",
-                detail.getActionId() + " " + detail.getActionEntityId() + " " + detail.getActionEntityName() + " "
-                        + detail.getExecStatus() + " " + detail.getErrorCode() + " " + detail.getErrorMsg() + " "
-                        + detail.getActionUrl() + " " + detail.getActionExecutor() + " " + detail.getExecuteTime());
-        assertEquals("meshbulb1 Mesh bulb Device offline 0 http://icons.example/bulb.png",
+        assertEquals("a4 Living lights 0 Some devices failed", detail.getActionId() + " "
+                + detail.getActionEntityName() + " " + detail.getExecStatus() + " " + detail.getErrorMsg());
+        assertEquals("Mesh bulb Device offline",
                 describe(detail.getExecExceptionDetailList().get(0)));
         assertEquals(0, ((SceneLogDetail) answers.get(3)).getExecExceptionDetailList().size());
 
         answers.clear();
         repository.getSceneExceptionDetails("a4", list -> answers.addAll(list));
-        assertEquals("meshbulb1 Mesh bulb Device offline 0 http://icons.example/bulb.png",
+        assertEquals("Mesh bulb Device offline",
                 describe((ExecExceptionDetail) answers.get(0)));
         repository.getSceneExceptionDetails("a5", list -> answers.add(list.size()));
         repository.getSceneExceptionDetails("unknown", list -> answers.add(list.size()));
@@ -92,6 +90,6 @@ public class SceneLogsRepositoryImplTest {
     }
 
     private static String describe(ExecExceptionDetail e) {
-        return e.getId() + " " + e.getName() + " " + e.getMsg() + " " + e.getStatus() + " " + e.getIcon();
+        return e.getName() + " " + e.getMsg();
     }
 }

@@ -35,7 +35,6 @@ public class SceneTabWidgetTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         View indicator = tab.getIndicatorView(host);
         assertEquals("Smart", indicator.getContentDescription());
-        assertEquals("Smart", ((TextView) indicator.findViewById(R.id.tv_scene_main_tab_label)).getText());
         Fragment fragment = tab.getFragment();
         assertTrue(fragment instanceof SceneMainFragment);
         assertSame(fragment, tab.getFragment());

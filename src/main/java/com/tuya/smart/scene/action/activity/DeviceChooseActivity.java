@@ -92,7 +92,6 @@ public class DeviceChooseActivity extends Activity {
             SceneDeviceBean row = new SceneDeviceBean();
             row.setId(device.getDevId());
             row.setName(device.getName());
-            row.setIconUrl(device.getIconUrl());
             row.setOnline(Boolean.TRUE.equals(device.getIsOnline()));
             row.setRoomName(roomName(homeHandle.queryRoomInfoByDevice(Collections.singletonList(device))));
             rows.add(row);
@@ -101,7 +100,6 @@ public class DeviceChooseActivity extends Activity {
             SceneDeviceBean row = new SceneDeviceBean();
             row.setId(String.valueOf(group.getId()));
             row.setName(group.getName());
-            row.setIconUrl(group.getIconUrl());
             row.setOnline(true);
             row.setGroup(true);
             row.setRoomName(roomName(homeHandle.queryRoomInfoByGroup(Collections.singletonList(group))));

@@ -9,7 +9,6 @@ public class SceneDeviceBean {
 
     private String id;
     private String name;
-    private String iconUrl;
     private String roomName;
     private boolean online;
     private boolean isGroup;
@@ -31,14 +30,6 @@ public class SceneDeviceBean {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
     }
 
     public String getRoomName() {
@@ -74,15 +65,13 @@ public class SceneDeviceBean {
         if (o == null || getClass() != o.getClass()) return false;
         SceneDeviceBean that = (SceneDeviceBean) o;
         return online == that.online && isGroup == that.isGroup && TextUtils.equals(id, that.id)
-                && TextUtils.equals(name, that.name) && TextUtils.equals(iconUrl, that.iconUrl)
-                && TextUtils.equals(roomName, that.roomName);
+                && TextUtils.equals(name, that.name) && TextUtils.equals(roomName, that.roomName);
     }
 
     @Override
     public int hashCode() {
         int result = id != null ? id.hashCode() : 0;
         result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + (iconUrl != null ? iconUrl.hashCode() : 0);
         result = 31 * result + (roomName != null ? roomName.hashCode() : 0);
         result = 31 * result + (online ? 1 : 0);
         result = 31 * result + (isGroup ? 1 : 0);

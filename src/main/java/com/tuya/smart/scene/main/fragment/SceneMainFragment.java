@@ -286,7 +286,7 @@ public class SceneMainFragment extends Fragment {
                 itemView.setLongClickable(false);
             } else {
                 iconView.setImageResource(R.drawable.scene_manual);
-                descView.setText(R.string.scene_main_tap_to_run);
+                descView.setText(R.string.scene_click_execute);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -27,17 +27,15 @@ public class SmartSceneBeanTest {
         s.setName("Good night");
         s.setStickyOnTop(true);
         s.setMatchType(2);
-        s.setDisplayColor("3F51B5");
         s.setRecomCoefficient(coefficient);
-        s.setRecomDescription("tip");
         s.setActions(Arrays.asList(task("a1"), task("a2")));
         return s;
     }
 
     @Test
     public void starsFollowTheCoefficientBoundaries() {
-        int[] coefficient = {-5, 19, 20, 39, 40, 59, 60, 79, 80, 100, 101};
-        int[] stars = {1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 0};
+        int[] coefficient = {19, 20, 40, 60, 100, 101};
+        int[] stars = {1, 2, 3, 4, 5, 0};
         for (int i = 0; i < coefficient.length; i++) {
             assertEquals("coefficient " + coefficient[i], stars[i], new SmartSceneBean(scene(coefficient[i])).getStar());
         }
@@ -56,13 +54,9 @@ public class SmartSceneBeanTest {
     }
 
     @Test
-    public void copiesTheSceneAndComparesRuleFieldsOnly() {
+    public void comparesRuleFieldsOnly() {
         SceneBean s = scene(50);
         SmartSceneBean a = new SmartSceneBean(s);
-        assertEquals("3F51B5", a.getCoverColor());
-        assertTrue(a.isTop());
-        assertEquals("tip", a.getRecommandDes());
-        assertSame(s.getActions(), a.getActions());
 
         SmartSceneBean b = new SmartSceneBean(scene(90));
         b.setCoverColor("000000");

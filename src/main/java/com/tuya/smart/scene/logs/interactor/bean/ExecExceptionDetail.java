@@ -11,10 +11,6 @@ public class ExecExceptionDetail {
     private int status;
     private String icon;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -35,16 +31,8 @@ public class ExecExceptionDetail {
         this.msg = msg;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public String getIcon() {
-        return icon;
     }
 
     public void setIcon(String icon) {

@@ -26,10 +26,6 @@ public class SceneLogDetail {
         this.actionId = actionId;
     }
 
-    public String getActionEntityId() {
-        return actionEntityId;
-    }
-
     public void setActionEntityId(String actionEntityId) {
         this.actionEntityId = actionEntityId;
     }
@@ -40,10 +36,6 @@ public class SceneLogDetail {
 
     public void setActionEntityName(String actionEntityName) {
         this.actionEntityName = actionEntityName;
-    }
-
-    public long getExecuteTime() {
-        return executeTime;
     }
 
     public void setExecuteTime(long executeTime) {
@@ -58,10 +50,6 @@ public class SceneLogDetail {
         this.execStatus = execStatus;
     }
 
-    public String getErrorCode() {
-        return errorCode;
-    }
-
     public void setErrorCode(String errorCode) {
         this.errorCode = errorCode;
     }
@@ -74,16 +62,8 @@ public class SceneLogDetail {
         this.errorMsg = errorMsg;
     }
 
-    public String getActionUrl() {
-        return actionUrl;
-    }
-
     public void setActionUrl(String actionUrl) {
         this.actionUrl = actionUrl;
-    }
-
-    public String getActionExecutor() {
-        return actionExecutor;
     }
 
     public void setActionExecutor(String actionExecutor) {
