@@ -16,13 +16,12 @@ import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.activity.*;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
-
-import java.util.*;
 
 /** E4: the delay, notification, scene and device pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,19 +73,23 @@ public class ActionPickersTest {
     }
 
     @Test
-    public void sceneChoicesReplaceTheRuleActions() {
-        SmartSceneBean s = scene("s3");
-        Intent i = in("s3", "ruleTrigger").putExtra("manualTask", new ArrayList<>(s.getActions().subList(1, 2)));
-        this.<RecyclerView>open(ActionChooseActivity.class, i, R.id.rv_scenes).getChildAt(0).performClick(); // Good night; All lights on is preset
+    @Config(qualifiers = "h1000dp")
+    public void editEntryRunsScenesAndSwitchesAutomations() {
+        scene("s1");
+        Activity e = Robolectric.buildActivity(ManualEditActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) e.findViewById(R.id.rv_actions)).getChildAt(1).performClick(); // a delay opens nothing
+        assertNull(shadowOf(e).getNextStartedActivity());
+        e.findViewById(R.id.ll_execute_smart).performClick();
+        RecyclerView rv = open(ActionChooseActivity.class, shadowOf(e).getNextStartedActivity(), R.id.rv_scenes);
+        for (int row : new int[]{0, 1, 1}) {
+            rv.getChildAt(row).performClick(); // a scene; an automation: enable, then disable
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Morning warm-up:Disable", text(rv.getChildAt(1), android.R.id.text1));
         save();
-        assertEquals("dpIssue:heater1;appPushTrigger:appPushTrigger;ruleTrigger:s1;ruleTrigger:s2;", actions(s));
-        // Automations: the preset ruleDisable keeps its executor; the edited scene is not offered.
-        s = scene("s1");
-        s.getActions().clear();
-        i = in("s1", "ruleEnable").putExtra("smartTask", new ArrayList<>(Arrays.asList(task("{'actionExecutor':'ruleDisable','entityId':'s3'}"))));
-        assertEquals(1, this.<RecyclerView>open(ActionChooseActivity.class, i, R.id.rv_scenes).getChildCount());
-        save();
-        assertEquals("ruleDisable:s3;", actions(s));
+        assertEquals("Ceiling lamp[Living room]|Switch:Off;Delay|5s;Heater[Bedroom]|Target temperature:64.4℉;"
+                + "All lights on|Scene:Run;Morning warm-up|Automation:Disable;", rows(ManualEditActivity.class, R.id.rv_actions));
     }
 
     @Test

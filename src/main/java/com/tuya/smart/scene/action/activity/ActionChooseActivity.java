@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,14 +26,13 @@ import unnamed.SceneActionManager;
 import unnamed.SceneDataManager;
 
 /**
- * Chooses the scenes an action runs ("ruleTrigger": the home's manual scenes, preset from
- * manualTask) or the automations it switches ("ruleEnable": the home's automations, preset from
- * smartTask; a preset "ruleDisable" keeps its executor). The scene being edited is not offered.
- * Confirm replaces the scene's actions of that family with one action per checked row.
+ * Chooses the manual scenes an action runs ("ruleTrigger", preset from manualTask) and the
+ * automations it enables or disables ("ruleEnable"/"ruleDisable", preset from smartTask), listed
+ * together; the scene being edited is not offered. Confirm replaces the scene's ruleTrigger
+ * actions and its ruleEnable/ruleDisable actions with one action per checked row.
  */
 public class ActionChooseActivity extends Activity {
 
-    private boolean isRuleTrigger;
     private String sceneId;
     /**
      * Checked scene id → the executor its action gets.
@@ -49,14 +47,13 @@ public class ActionChooseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_action_choose);
-        isRuleTrigger = TextUtils.equals("ruleTrigger", getIntent().getStringExtra("extra_actionExecutor"));
         sceneId = getIntent().getStringExtra("extra_scene_id");
-        TextView titleView = findViewById(R.id.tv_title);
-        titleView.setText(isRuleTrigger ? R.string.scene_choose_manual : R.string.scene_choose_smart);
-        List<SceneTask> preset = (List<SceneTask>) getIntent().getSerializableExtra(isRuleTrigger ? "manualTask" : "smartTask");
-        if (null != preset) {
-            for (SceneTask task : preset) {
-                chosen.put(task.getEntityId(), task.getActionExecutor());
+        for (String key : new String[]{"manualTask", "smartTask"}) {
+            List<SceneTask> preset = (List<SceneTask>) getIntent().getSerializableExtra(key);
+            if (null != preset) {
+                for (SceneTask task : preset) {
+                    chosen.put(task.getEntityId(), task.getActionExecutor());
+                }
             }
         }
 
@@ -78,7 +75,8 @@ public class ActionChooseActivity extends Activity {
         SceneDataManager.getInstance().requestSceneList(new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
             public void onDataLoaded(List<SmartSceneBean> manuals, List<SmartSceneBean> smarts) {
-                showScenes(isRuleTrigger ? manuals : smarts);
+                manuals.addAll(smarts);
+                showScenes(manuals);
             }
 
             @Override
@@ -102,23 +100,26 @@ public class ActionChooseActivity extends Activity {
     }
 
     private void save() {
-        List<SceneTask> tasks = new ArrayList<>();
+        List<SceneTask> triggers = new ArrayList<>();
+        List<SceneTask> rules = new ArrayList<>();
         for (SmartSceneBean bean : scenes) {
             if (chosen.containsKey(bean.getId())) {
                 SceneTask task = new SceneTask();
                 task.setActionExecutor(chosen.get(bean.getId()));
                 task.setEntityId(bean.getId());
                 task.setEntityName(bean.getName());
-                tasks.add(task);
+                (bean.isManual() ? triggers : rules).add(task);
             }
         }
         // Type 2 is the ruleTrigger family, 3 the ruleEnable/ruleDisable family.
-        SceneActionManager.getInstance().replaceActionsByType(sceneId, tasks, isRuleTrigger ? 2 : 3);
+        SceneActionManager.getInstance().replaceActionsByType(sceneId, triggers, 2);
+        SceneActionManager.getInstance().replaceActionsByType(sceneId, rules, 3);
         finish();
     }
 
     /**
-     * One checkable row a scene; a tap toggles it.
+     * One checkable row a scene; a tap toggles a manual scene and steps an automation through
+     * unticked, enable and disable.
      */
     private class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHolder> {
 
@@ -131,15 +132,19 @@ public class ActionChooseActivity extends Activity {
         @Override
         public void onBindViewHolder(SceneViewHolder holder, int position) {
             final SmartSceneBean bean = scenes.get(position);
-            holder.nameView.setText(bean.getName());
-            holder.nameView.setChecked(chosen.containsKey(bean.getId()));
+            String executor = chosen.get(bean.getId());
+            holder.nameView.setText(bean.getName() + (TextUtils.equals(executor, "ruleEnable")
+                    ? ":" + getString(R.string.ty_touch)
+                    : TextUtils.equals(executor, "ruleDisable") ? ":" + getString(R.string.ty_disable) : ""));
+            holder.nameView.setChecked(null != executor);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (chosen.containsKey(bean.getId())) {
-                        chosen.remove(bean.getId());
-                    } else {
-                        chosen.put(bean.getId(), isRuleTrigger ? "ruleTrigger" : "ruleEnable");
+                    String executor = chosen.remove(bean.getId());
+                    if (null == executor) {
+                        chosen.put(bean.getId(), bean.isManual() ? "ruleTrigger" : "ruleEnable");
+                    } else if (TextUtils.equals(executor, "ruleEnable")) {
+                        chosen.put(bean.getId(), "ruleDisable");
                     }
                     notifyDataSetChanged();
                 }

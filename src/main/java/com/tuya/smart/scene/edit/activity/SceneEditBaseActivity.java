@@ -145,7 +145,7 @@ public abstract class SceneEditBaseActivity extends Activity {
 
     /**
      * Device and group dp actions open the function list in task mode for that one action; the
-     * other kinds open their picker. IR actions have no picker here.
+     * other kinds open their picker. IR and delay actions have no picker here.
      */
     private void openActionEditor(SceneTask task, int position) {
         String executor = task.getActionExecutor();
@@ -170,8 +170,6 @@ public abstract class SceneEditBaseActivity extends Activity {
         } else if (TextUtils.equals(executor, "appPushTrigger") || TextUtils.equals(executor, "mobileVoiceSend")
                 || TextUtils.equals(executor, "smsSend")) {
             launcher.startActionChooser(this, "appPushTrigger", scene.getId(), isCreate());
-        } else if (TextUtils.equals(executor, "delay")) {
-            launcher.startActionChooser(this, "delay", scene.getId(), isCreate());
         }
     }
 
