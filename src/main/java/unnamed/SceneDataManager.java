@@ -9,6 +9,7 @@ import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
@@ -34,8 +35,23 @@ public class SceneDataManager {
     private final Map<String, SceneIdBean> gatewaySceneIdMap = new HashMap<>();
     private SmartSceneBean curEditScene;
 
+    private SceneDataManager() {
+        TuyaSdk.getEventBus().register(this);
+    }
+
     public static SceneDataManager getInstance() {
         return instance;
+    }
+
+    /**
+     * A cached automation takes the enabled state the event announces (scene rows of a run
+     * announce false for manual scenes, which have no such state and are left alone).
+     */
+    public void onEvent(SceneStatusEvent event) {
+        SmartSceneBean bean = getSceneById(event.getSceneId());
+        if (bean != null && bean.isSmartScene()) {
+            bean.setEnabled(event.isEnabled());
+        }
     }
 
     /**

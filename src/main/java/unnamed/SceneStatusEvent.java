@@ -12,4 +12,12 @@ public class SceneStatusEvent {
         this.sceneId = sceneId;
         this.enabled = enabled;
     }
+
+    public String getSceneId() {
+        return sceneId;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

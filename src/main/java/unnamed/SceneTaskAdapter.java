@@ -480,6 +480,7 @@ public class SceneTaskAdapter extends RecyclerView.Adapter<SceneTaskAdapter.Task
                     rotateImage.setVisibility(View.GONE);
                     statusText.setVisibility(View.VISIBLE);
                     statusText.setText(context.getString(R.string.ty_smart_scene_device_null));
+                    statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
         }

@@ -29,16 +29,17 @@ public class SceneTabWidgetTest {
 
     private final SceneTabWidget tab = new SceneTabWidget();
 
-    /** T1: the manifest's service gives the indicator and the main fragment; entering refreshes it. */
+    /** T1: the manifest's service gives the indicator and a new main fragment a call; entering refreshes the last. */
     @Test
     public void tabGoesThroughRegisteredService() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         View indicator = tab.getIndicatorView(host);
         assertEquals("Smart", indicator.getContentDescription());
         assertEquals("Smart", ((TextView) indicator.findViewById(R.id.tv_scene_main_tab_label)).getText());
+        Fragment other = tab.getFragment();
         Fragment fragment = tab.getFragment();
         assertTrue(fragment instanceof SceneMainFragment);
-        assertSame(fragment, tab.getFragment());
+        assertNotSame(other, fragment);
         FrameLayout box = new FrameLayout(host);
         box.setId(View.generateViewId());
         host.setContentView(box);

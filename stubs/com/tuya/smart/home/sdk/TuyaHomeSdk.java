@@ -276,6 +276,32 @@ public class TuyaHomeSdk {
             task.setExecutorProperty(dps);
             return task;
         }
+
+        /**
+         * Switches the automation of this id on or off in the cloud (synchronous, no answer).
+         */
+        public void enableScene(String sceneId, boolean enabled) {
+            for (List<SceneBean> scenes : SCENES.values()) {
+                for (SceneBean scene : scenes) {
+                    if (sceneId != null && sceneId.equals(scene.getId())) {
+                        scene.setEnabled(enabled);
+                    }
+                }
+            }
+        }
+
+        /**
+         * Takes the scene of this id out of the home's scene list (synchronous, no answer).
+         */
+        public void deleteScene(long homeId, String sceneId) {
+            List<SceneBean> scenes = SCENES.get(homeId);
+            for (int i = 0; scenes != null && i < scenes.size(); i++) {
+                if (sceneId != null && sceneId.equals(scenes.get(i).getId())) {
+                    scenes.remove(i);
+                    return;
+                }
+            }
+        }
     }
 
     /**

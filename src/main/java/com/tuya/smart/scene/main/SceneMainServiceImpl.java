@@ -11,8 +11,9 @@ import com.tuya.smart.scene.api.SceneMainService;
 import com.tuya.smart.scene.main.fragment.SceneMainFragment;
 
 /**
- * The scene tab for the host: an indicator with an icon and the "Smart" label, and one main
- * fragment that is created on first use and kept, refreshed each time the tab is entered.
+ * The scene tab for the host: an indicator with an icon and the "Smart" label, and a new main
+ * fragment on each call (a tab page built again needs its own); entering the tab refreshes the one
+ * given last.
  */
 public class SceneMainServiceImpl implements SceneMainService {
 
@@ -25,9 +26,7 @@ public class SceneMainServiceImpl implements SceneMainService {
 
     @Override
     public Fragment getFragment() {
-        if (fragment == null) {
-            fragment = new SceneMainFragment();
-        }
+        fragment = new SceneMainFragment();
         return fragment;
     }
 

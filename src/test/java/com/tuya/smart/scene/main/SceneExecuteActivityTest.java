@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.activity.HouseSceneActivity;
 import com.tuya.smart.scene.main.activity.SceneExecuteActivity;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +49,7 @@ public class SceneExecuteActivityTest {
     @Test
     @Config(qualifiers = "h1000dp")
     public void runningSceneSendsActionsAndShowsEachRow() {
-        SceneDataManager.getInstance().setSceneList(JSON.parseArray(SCENE, SceneBean.class));
-        Intent intent = SceneExecuteActivity.createIntent(RuntimeEnvironment.getApplication(), "x");
-        Activity activity = Robolectric.buildActivity(SceneExecuteActivity.class, intent).setup().get();
+        Activity activity = run(SCENE).get();
         idle();
         RecyclerView rows = activity.findViewById(R.id.rv_scene_execute_tasks);
         assertEquals(5, rows.getChildCount());
@@ -66,6 +66,29 @@ public class SceneExecuteActivityTest {
         assertEquals(180, dps("heater1").get("2"));
         assertEquals(View.GONE, rows.getChildAt(4).findViewById(R.id.rotateImage).getVisibility());
         assertEquals(View.VISIBLE, status(rows, 4).getVisibility());
+    }
+
+    /** Leaving the run at once still sends its delayed actions. */
+    @Test
+    public void leftRunStillSendsDelayedActions() {
+        run(SCENE).destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(180, dps("heater1").get("2"));
+    }
+
+    /** A scene action runs that scene's group action; an automation action switches it off. */
+    @Test
+    public void sceneAndAutomationActionsRun() {
+        run("[{'id':'x','actions':[{'actionExecutor':'ruleTrigger','entityId':'s2'},"
+                + "{'actionExecutor':'ruleDisable','entityId':'s3'}]},{'id':'s3','enabled':true,'conditions':[{}]},"
+                + "{'id':'s2','actions':[{'actionExecutor':'deviceGroupDpIssue','entityId':'5','executorProperty':{'1':true}}]}]");
+        idle();
+        assertEquals(true, dps("meshbulb1").get("1"));
+        assertFalse(SceneDataManager.getInstance().getSceneById("s3").isEnabled());
+        Activity main = Robolectric.buildActivity(HouseSceneActivity.class).setup().get();
+        idle();
+        RecyclerView list = main.findViewById(R.id.rv_scene_main_list);
+        assertEquals("Disabled", ((TextView) list.getChildAt(4).findViewById(R.id.tv_scene_main_desc)).getText().toString());
     }
 
     @Test
@@ -86,6 +109,12 @@ public class SceneExecuteActivityTest {
         dps.put("9", 5);
         DpsPublisher.convertRawDpsToHex("lamp1", dps);
         assertEquals("{2=AQI=, 7=AQI=, 9=5}", dps.toString());
+    }
+
+    private static ActivityController<SceneExecuteActivity> run(String scenes) {
+        SceneDataManager.getInstance().setSceneList(JSON.parseArray(scenes, SceneBean.class));
+        return Robolectric.buildActivity(SceneExecuteActivity.class,
+                SceneExecuteActivity.createIntent(RuntimeEnvironment.getApplication(), "x")).setup();
     }
 
     private static Map<String, Object> dps(String devId) {

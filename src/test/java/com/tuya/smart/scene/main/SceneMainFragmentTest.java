@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.SceneApp;
 import com.tuya.smart.scene.action.activity.HouseSceneActivity;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
@@ -76,7 +78,7 @@ public class SceneMainFragmentTest {
         assertStarts(host, list.getChildAt(4), SmartEditActivity.class);
     }
 
-    /** T4: remove and drag in the sort screen; done keeps the order, which the main list then shows. */
+    /** T4: remove and drag in the sort screen; done keeps the order and the removal, which the main list then shows. */
     @Test
     public void sortOrderShowsInMainList() {
         Activity sort = Robolectric.buildActivity(SceneSortActivity.class).setup().get();
@@ -101,7 +103,20 @@ public class SceneMainFragmentTest {
         assertEquals("s2", SceneDataManager.getInstance().getManualScenes().get(0).getId());
         Activity host = Robolectric.buildActivity(HouseSceneActivity.class).setup().get();
         idle();
-        assertEquals("[Scenes, All lights on, Good night, Automations, Morning warm-up]",
+        assertEquals("[Scenes, All lights on, Good night]", texts(host.findViewById(R.id.rv_scene_main_list)));
+    }
+
+    /** The UI-update request of route sceneAction shows a change in the cloud. */
+    @Test
+    public void uiUpdateRequestRefreshesList() {
+        Activity host = Robolectric.buildActivity(HouseSceneActivity.class).setup().get();
+        idle();
+        TuyaHomeSdk.getSceneManagerInstance().deleteScene(1, "s1");
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "sceneUiUpdate");
+        new SceneApp().route(host, "sceneAction", bundle, 0);
+        idle();
+        assertEquals("[Scenes, All lights on, Automations, Morning warm-up]",
                 texts(host.findViewById(R.id.rv_scene_main_list)));
     }
 

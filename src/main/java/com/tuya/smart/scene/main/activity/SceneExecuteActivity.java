@@ -38,7 +38,9 @@ import unnamed.SceneTaskAdapter;
  * dp actions are sent through DpsPublisher; the actions after a "delay" action are shown as
  * delayed and sent when the delays before them have passed. A device action counts as done once
  * the device reports the sent values, and as not responding when it has not after
- * {@link #TIMEOUT_MS}. Leaving the page cancels the actions still waiting.
+ * {@link #TIMEOUT_MS}. A scene action sends that scene's device and group actions; an automation
+ * action switches the automation in the cloud. Leaving the page cancels only the result checks:
+ * delayed actions are still sent when their delay has passed.
  */
 public class SceneExecuteActivity extends Activity {
 
@@ -145,7 +147,8 @@ public class SceneExecuteActivity extends Activity {
             sendBatch(batch);
             return;
         }
-        handler.postDelayed(new Runnable() {
+        // Not on handler, which leaving the page clears.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 sendBatch(batch);
@@ -159,6 +162,9 @@ public class SceneExecuteActivity extends Activity {
             if (wrapper.isDelay()) {
                 wrapper.setDelayFinish(true);
             }
+        }
+        if (isDestroyed()) {
+            return;
         }
         adapter.notifyDataSetChanged();
         handler.post(new Runnable() {
@@ -176,11 +182,25 @@ public class SceneExecuteActivity extends Activity {
     }
 
     /**
-     * Sends a device or group dp action; other actions (scene and automation rows) are only shown.
+     * Sends a device or group dp action, the device and group actions of the scene of a
+     * "ruleTrigger" action (only those: scenes that run each other would loop), or switches the
+     * automation of a "ruleEnable" or "ruleDisable" action; other actions are only shown.
      */
     private void send(SceneTaskWrapper wrapper) {
         String executor = wrapper.getActionExecutor();
         Map<String, Object> property = wrapper.getExecutorProperty();
+        if (TextUtils.equals("ruleTrigger", executor)) {
+            SmartSceneBean scene = SceneDataManager.getInstance().getSceneById(wrapper.getEntityId());
+            if (scene != null && scene.getActions() != null) {
+                for (SceneTask task : scene.getActions()) {
+                    if (!String.valueOf(task.getActionExecutor()).startsWith("rule")) {
+                        send(new SceneTaskWrapper(task));
+                    }
+                }
+            }
+        } else if (TextUtils.equals("ruleEnable", executor) || TextUtils.equals("ruleDisable", executor)) {
+            TuyaHomeSdk.getSceneManagerInstance().enableScene(wrapper.getEntityId(), TextUtils.equals("ruleEnable", executor));
+        }
         if (property == null) {
             return;
         }

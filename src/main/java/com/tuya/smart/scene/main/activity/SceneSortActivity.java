@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
@@ -17,16 +18,19 @@ import com.tuya.smart.uispecs.component.recyclerView.swipe.SwipeMenuRecyclerView
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.MetaDataReader;
 import unnamed.SceneDataManager;
 
 /**
  * Sorts the current home's scenes and automations: dragging a row's handle moves it, the remove
  * button drops the scene from the list, and done keeps the list in SceneDataManager (the main list
- * then shows this order) and closes the page.
+ * then shows this order), takes the dropped scenes out of the home's scene list in the cloud and
+ * closes the page.
  */
 public class SceneSortActivity extends Activity {
 
     private final List<SmartSceneBean> sceneList = new ArrayList<>();
+    private final List<SmartSceneBean> removed = new ArrayList<>();
     private SceneSortAdapter adapter;
 
     public static Intent createIntent(Context context) {
@@ -47,7 +51,7 @@ public class SceneSortActivity extends Activity {
             public void onItemRemove(SmartSceneBean bean) {
                 int position = sceneList.indexOf(bean);
                 if (position >= 0) {
-                    sceneList.remove(position);
+                    removed.add(sceneList.remove(position));
                     adapter.notifyItemRemoved(position);
                 }
             }
@@ -70,6 +74,9 @@ public class SceneSortActivity extends Activity {
             @Override
             public void onClick(View v) {
                 SceneDataManager.getInstance().setSceneOrder(new ArrayList<>(sceneList));
+                for (SmartSceneBean bean : removed) {
+                    TuyaHomeSdk.getSceneManagerInstance().deleteScene(MetaDataReader.getHomeId(), bean.getId());
+                }
                 setResult(RESULT_OK);
                 finish();
             }

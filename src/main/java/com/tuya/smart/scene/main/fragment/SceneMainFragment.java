@@ -24,7 +24,9 @@ import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.logs.activity.SceneLogsActivity;
 import com.tuya.smart.scene.main.activity.SceneExecuteActivity;
 import com.tuya.smart.scene.main.activity.SceneSortActivity;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.utils.ToastUtil;
+import com.tuyasmart.stencil.event.EventSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +38,8 @@ import unnamed.SceneDataManager;
  * The main scene screen: the current home's manual scenes and automations, with entries to create
  * a scene or an automation, to open the execution logs and to sort the scenes. Tapping a manual
  * scene runs it; tapping an automation or long-pressing a manual scene opens its editor. With the
- * argument devId only the scenes whose actions or conditions name that device are listed.
+ * argument devId only the scenes whose actions or conditions name that device are listed. While it
+ * has a view, the UI-update request on the event bus reloads the list.
  */
 public class SceneMainFragment extends Fragment {
 
@@ -92,7 +95,21 @@ public class SceneMainFragment extends Fragment {
                 startActivity(SceneSortActivity.createIntent(getActivity()));
             }
         });
+        TuyaSdk.getEventBus().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        TuyaSdk.getEventBus().unregister(this);
+    }
+
+    /**
+     * The UI-update request (route "sceneAction", action "sceneUiUpdate") reloads the list.
+     */
+    public void onEvent(EventSender.UIUpdateRequestEvent event) {
+        refresh();
     }
 
     /**
