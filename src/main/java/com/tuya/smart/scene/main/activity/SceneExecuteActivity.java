@@ -29,6 +29,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.DelayTimeParser;
 import unnamed.DpsPublisher;
 import unnamed.SceneDataManager;
 import unnamed.SceneTaskAdapter;
@@ -114,7 +115,15 @@ public class SceneExecuteActivity extends Activity {
                     batches.add(batch);
                     batchDelays.add(delayMs);
                     batch = new ArrayList<>();
-                    delayMs += delayMillis(task);
+                    Map<String, Object> property = task.getExecutorProperty();
+                    int[] hm = new int[2];
+                    int[] ms = new int[2];
+                    if (property != null) {
+                        // parseMinutes splits a count by 60: hours and minutes, or minutes and seconds
+                        DelayTimeParser.parseMinutes(String.valueOf(property.get("minutes")), hm);
+                        DelayTimeParser.parseMinutes(String.valueOf(property.get("seconds")), ms);
+                    }
+                    delayMs += ((hm[0] * 60 + hm[1]) * 60L + ms[0] * 60 + ms[1]) * 1000L;
                     continue;
                 }
                 SceneTaskWrapper wrapper = new SceneTaskWrapper(task);
@@ -293,29 +302,6 @@ public class SceneExecuteActivity extends Activity {
             }
         }
         return true;
-    }
-
-    /**
-     * The delay of a "delay" action: its "minutes" and "seconds" values (Strings; missing or not
-     * a number counts as 0).
-     */
-    private static long delayMillis(SceneTask task) {
-        Map<String, Object> property = task.getExecutorProperty();
-        if (property == null) {
-            return 0;
-        }
-        return (toInt(property.get("minutes")) * 60L + toInt(property.get("seconds"))) * 1000L;
-    }
-
-    private static int toInt(Object value) {
-        if (value == null) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(String.valueOf(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     @Override
