@@ -31,6 +31,10 @@ public class FunctionListPresenter extends SceneActionPresenter {
         // buildSceneTasks writes the confirmed choices into sceneTask in task mode.
         List<SceneTask> tasks = buildSceneTasks();
         if (isTaskMode()) {
+            // buildSceneTasks makes an edited action dpIssue or toggle; a group's stays a group action.
+            if (isGroup) {
+                sceneTask.setActionExecutor("deviceGroupDpIssue");
+            }
             SceneActionManager.getInstance().replaceAction(sceneId, sceneTask, taskTempId);
             closePage();
         } else {

@@ -86,11 +86,17 @@ public class MetaDataReader {
     }
 
     /**
-     * The display hints of the device's dps, by dp id. The SDK's device data carries no schema
-     * extension, so this is empty (also for a null device, as for a group).
+     * The display hints of the device's dps, by dp id, from the device's data; empty for a null
+     * device (as for a group).
      */
     public static Map<String, SchemaExt> readSchemaExt(DeviceBean dev) {
-        return new HashMap<>();
+        Map<String, SchemaExt> schemaExt = new HashMap<>();
+        if (dev != null && dev.getSchemaExt() != null) {
+            for (Map.Entry<String, String> entry : dev.getSchemaExt().entrySet()) {
+                schemaExt.put(entry.getKey(), new SchemaExt(entry.getValue()));
+            }
+        }
+        return schemaExt;
     }
 
     /**

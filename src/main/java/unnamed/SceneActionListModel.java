@@ -33,7 +33,10 @@ import java.util.TreeMap;
  * Loads the functions of the device (intent extra "devId") or group ("extra_group_id") a scene
  * action is being made for, as one FunctionListBeanWrapper per writable bool, enum or value dp of
  * the device schema, ordered by dp id. A group offers the dps of its first member's schema that all
- * members have. The wrapper id and dp id are the dp id number.
+ * members have. The wrapper id and dp id are the dp id number. A light's colour dp (code
+ * "colour_data", v2 when it ends in "_v2") and its brightness ("bright_value") and colour
+ * temperature ("temp_value") dps instead make one light panel function: a wrapper each, all under
+ * the colour dp's id and name.
  * <p>
  * New wrappers choose nothing; in task mode (intent extra "extra_task_data", a SceneTask JSON) the
  * task's executor properties preset the chosen values. {@link #load()} answers the handler with
@@ -97,18 +100,20 @@ public class SceneActionListModel implements IActionListModel {
         if (schema != null) {
             // Ordered by dp id number.
             Map<Integer, SchemaBean> byId = new TreeMap<>();
+            SchemaBean colour = null;
             for (Map.Entry<String, SchemaBean> entry : schema.entrySet()) {
                 if (sharedDpIds != null && !sharedDpIds.contains(entry.getKey())) {
                     continue;
                 }
                 try {
                     byId.put(Integer.parseInt(entry.getKey()), entry.getValue());
+                    colour = String.valueOf(entry.getValue().getCode()).startsWith("colour_data") ? entry.getValue() : colour;
                 } catch (NumberFormatException e) {
                     // A dp id that is not a number cannot become a menu tag.
                 }
             }
             for (Map.Entry<Integer, SchemaBean> entry : byId.entrySet()) {
-                FunctionListBeanWrapper wrapper = buildWrapper(entry.getKey(), entry.getValue());
+                FunctionListBeanWrapper wrapper = buildWrapper(entry.getKey(), entry.getValue(), colour);
                 if (wrapper != null) {
                     wrappers.add(wrapper);
                 }
@@ -128,22 +133,28 @@ public class SceneActionListModel implements IActionListModel {
 
     /**
      * One wrapper for a writable bool, enum or value dp; null for any other dp (read-only, raw,
-     * string, bitmap, or a schema whose property cannot be read).
+     * string, bitmap, or a schema whose property cannot be read), unless it is a light panel dp
+     * beside the colour dp.
      */
-    private FunctionListBeanWrapper buildWrapper(int dpId, SchemaBean schemaBean) {
+    private FunctionListBeanWrapper buildWrapper(int dpId, SchemaBean schemaBean, SchemaBean colour) {
         if (schemaBean == null || "ro".equals(schemaBean.getMode())) {
             return null;
         }
         String schemaType = schemaBean.getSchemaType();
+        String code = String.valueOf(schemaBean.getCode());
+        String lightType = colour == null ? null : schemaBean == colour ? (code.endsWith("_v2") ? "color2" : "color1")
+                : code.startsWith("bright_value") ? "bright" : code.startsWith("temp_value") ? "light_temp" : null;
         FunctionListBeanWrapper wrapper = new FunctionListBeanWrapper();
         try {
             if ("bool".equals(schemaType)) {
                 List<String> values = new ArrayList<>();
                 values.add(context.getString(R.string.scene_function_on));
                 values.add(context.getString(R.string.scene_function_off));
+                values.add(context.getString(R.string.scene_function_toggle));
                 List<Object> keys = new ArrayList<>();
                 keys.add(Boolean.TRUE);
                 keys.add(Boolean.FALSE);
+                keys.add("toggle");
                 wrapper.setRangeValues(values);
                 wrapper.setRangeKeys(keys);
             } else if ("enum".equals(schemaType)) {
@@ -166,18 +177,20 @@ public class SceneActionListModel implements IActionListModel {
                     return null;
                 }
                 wrapper.setValueSceheamData(valueSchema);
-            } else {
+            } else if (lightType == null) {
                 return null;
             }
         } catch (RuntimeException e) {
             // A malformed property leaves the dp out.
             return null;
         }
-        wrapper.setId(dpId);
+        SchemaBean named = lightType == null ? schemaBean : colour;
+        wrapper.setId(lightType == null ? dpId : Integer.parseInt(colour.getId()));
         wrapper.setDpId(dpId);
-        wrapper.setName(TextUtils.isEmpty(schemaBean.getName()) ? schemaBean.getCode() : schemaBean.getName());
+        wrapper.setName(TextUtils.isEmpty(named.getName()) ? named.getCode() : named.getName());
         wrapper.setType(schemaType);
-        wrapper.setFunctionType(0);
+        wrapper.setFunctionType(lightType == null ? 0 : 1);
+        wrapper.setValueType(lightType);
         return wrapper;
     }
 

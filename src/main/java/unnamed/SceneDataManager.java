@@ -126,8 +126,12 @@ public class SceneDataManager {
         return smarts;
     }
 
+    /**
+     * Also fills the gateway map from the SDK, so the scene's Zigbee actions get their ids.
+     */
     public void setCurEditScene(SmartSceneBean scene) {
         curEditScene = scene;
+        gatewaySceneIdMap.putAll(TuyaHomeSdk.getDataInstance().getGatewaySceneIds());
     }
 
     public SmartSceneBean getCurEditScene() {
@@ -177,7 +181,7 @@ public class SceneDataManager {
     }
 
     /**
-     * Gateway mesh id to that gateway's local scene ids. Empty unless someone fills it.
+     * Gateway mesh id to that gateway's local scene ids, filled when a scene is opened for editing.
      */
     public Map<String, SceneIdBean> getGatewaySceneIdMap() {
         return gatewaySceneIdMap;

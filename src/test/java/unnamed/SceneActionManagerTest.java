@@ -4,8 +4,6 @@ import static com.tuya.smart.scene.edit.ActionPickersTest.actions;
 import static com.tuya.smart.scene.edit.SceneEditScreenTest.*;
 import static org.junit.Assert.*;
 
-import com.alibaba.fastjson.JSON;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.*;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 
@@ -61,16 +59,12 @@ public class SceneActionManagerTest {
     }
 
     @Test
-    public void zigbeeSubDeviceActionsGetTheGatewaySceneIds() throws Exception {
-        String json = new String(getClass().getResourceAsStream("/home.json").readAllBytes(), "UTF-8");
-        TuyaHomeSdk.loadData(json.replaceFirst("\"zigBeeSubDev\": false, \"meshId\": null", "\"zigBeeSubDev\": true, \"meshId\": \"gw1\""));
+    public void zigbeeSubDeviceActionsGetTheGatewaySceneIds() {
         SmartSceneBean s = scene("s1");
-        SceneDataManager.getInstance().getGatewaySceneIdMap().put("gw1", JSON.parseObject("{'gwId':'g','gid':'1','sid':'2'}", SceneIdBean.class));
-        m.addAction("s1", t("dpIssue", "lamp1"));
-        m.replaceAction("s1", t("dpIssue", "lamp1"), 0);
-        m.addAction("s1", t("toggle", "lamp1"));
-        SceneDataManager.getInstance().getGatewaySceneIdMap().clear();
-        assertEquals("{gid=1, gwId=g, sid=2} {gid=1, gwId=g, sid=2} null", s.getActions().get(3).getExtraProperty()
+        m.addAction("s1", t("dpIssue", "zplug1"));
+        m.replaceAction("s1", t("dpIssue", "zplug1"), 0);
+        m.addAction("s1", t("toggle", "zplug1"));
+        assertEquals("{gid=1, gwId=zgw1, sid=3} {gid=1, gwId=zgw1, sid=3} null", s.getActions().get(3).getExtraProperty()
                 + " " + s.getActions().get(0).getExtraProperty() + " " + s.getActions().get(4).getExtraProperty());
     }
 

@@ -8,6 +8,10 @@ public class SchemaExt {
 
     private String inputType;
 
+    public SchemaExt(String inputType) {
+        this.inputType = inputType;
+    }
+
     public String getInputType() {
         return inputType;
     }

@@ -13,6 +13,7 @@ import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneIdBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneLogResBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
@@ -52,6 +53,8 @@ public class TuyaHomeSdk {
     private static final Map<Long, List<SceneLogResBean.SceneLog>> LOGS = new HashMap<>();
     /** Log details by "homeId/eventId". */
     private static final Map<String, List<SceneLogDetailBean>> LOG_DETAILS = new HashMap<>();
+    /** The local scene ids of each Zigbee gateway ("gatewaySceneIds" of its device), by its id. */
+    private static final Map<String, SceneIdBean> GATEWAY_SCENE_IDS = new HashMap<>();
 
     private TuyaHomeSdk() {
     }
@@ -67,6 +70,7 @@ public class TuyaHomeSdk {
         SCENES.clear();
         LOGS.clear();
         LOG_DETAILS.clear();
+        GATEWAY_SCENE_IDS.clear();
         JSONObject root = JSON.parseObject(json);
         currentHomeId = root.getLongValue("currentHomeId");
         for (JSONObject h : list(root, "homes", JSONObject.class)) {
@@ -183,6 +187,13 @@ public class TuyaHomeSdk {
         public Map<String, SchemaBean> getSchema(String devId) {
             DeviceBean device = getDeviceBean(devId);
             return device == null ? new HashMap<String, SchemaBean>() : device.getSchemaMap();
+        }
+
+        /**
+         * The local scene ids of each Zigbee gateway, by the gateway's id (a sub-device's meshId).
+         */
+        public Map<String, SceneIdBean> getGatewaySceneIds() {
+            return new HashMap<>(GATEWAY_SCENE_IDS);
         }
     }
 
@@ -394,6 +405,10 @@ public class TuyaHomeSdk {
         device.setProductBean(new ProductBean(schemaMap, d.getIntValue("capability")));
         JSONObject dps = d.getJSONObject("dps");
         device.setDps(dps == null ? new HashMap<String, Object>() : new HashMap<String, Object>(dps));
+        device.setSchemaExt((Map) d.getJSONObject("schemaExt"));
+        if (d.containsKey("gatewaySceneIds")) {
+            GATEWAY_SCENE_IDS.put(device.devId, d.getObject("gatewaySceneIds", SceneIdBean.class));
+        }
         return device;
     }
 

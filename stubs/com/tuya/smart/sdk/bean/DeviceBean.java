@@ -25,6 +25,7 @@ public class DeviceBean {
     private String uiid;
     private ProductBean productBean;
     private Map<String, Object> dps;
+    private Map<String, String> schemaExt;
 
     public String getDevId() {
         return devId;
@@ -128,6 +129,17 @@ public class DeviceBean {
 
     public void setDps(Map<String, Object> dps) {
         this.dps = dps;
+    }
+
+    /**
+     * The display hint (input type) of each dp that has one, by dp id; null when none has.
+     */
+    public Map<String, String> getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(Map<String, String> schemaExt) {
+        this.schemaExt = schemaExt;
     }
 
     /**

@@ -93,12 +93,12 @@ public class ActionPickersTest {
     @Config(qualifiers = "h1000dp")
     public void deviceListOpensTheFunctionList() {
         RecyclerView rv = open(DeviceChooseActivity.class, in("s1", "dpIssue"), R.id.rv_devices);
-        assertEquals("Group:Living lights", text(rv.getChildAt(4), android.R.id.text1));
+        assertEquals("Group:Living lights", text(rv.getChildAt(6), android.R.id.text1));
         rv.getChildAt(0).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(FunctionListActivity.class.getName() + " lamp1 s1", i.getComponent().getClassName() + " "
                 + i.getStringExtra("devId") + " " + i.getStringExtra("extra_scene_id"));
-        rv.getChildAt(4).performClick();
+        rv.getChildAt(6).performClick();
         i = shadowOf(a).getNextStartedActivity();
         assertEquals("true 5 Living lights", i.getBooleanExtra("extra_is_group", false) + " "
                 + i.getLongExtra("extra_group_id", 0) + " " + i.getStringExtra("extra_group_name"));

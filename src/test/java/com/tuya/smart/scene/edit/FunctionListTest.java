@@ -59,7 +59,7 @@ public class FunctionListTest {
         }
     }
 
-    /** Taps a row (if >= 0), sets radio n or seek bar n, confirms. */
+    /** Taps a row (if >= 0), sets radio n, seek bar n or picker n, confirms. */
     private void choose(int row, int n) {
         if (row >= 0) {
             ((RecyclerView) a.findViewById(R.id.rv_functions)).getChildAt(row).performClick();
@@ -71,6 +71,8 @@ public class FunctionListTest {
         for (View v : vs) {
             if (v instanceof SeekBar) {
                 ((SeekBar) v).setProgress(n);
+            } else if (v instanceof NumberPicker) {
+                ((NumberPicker) v).setValue(n);
             } else if (v instanceof RadioButton && r++ == n) {
                 ((RadioButton) v).setChecked(true);
             }
@@ -88,14 +90,16 @@ public class FunctionListTest {
     public void listModeAddsDeviceAndGroupActions() {
         SmartSceneBean s = scene("s1");
         open(list("devId", "lamp1"));
-        assertEquals("Switch|;Mode|;Brightness|;", menu());
+        assertEquals("Switch|;Mode|;Colour|;", menu());
         choose(1, 1);
-        assertEquals("Switch|;Mode|colour;Brightness|;", menu());
+        choose(2, 500); // the light panel: brightness and colour
+        assertEquals("Switch|;Mode|colour;Colour|RGB:000003e801f4;", menu());
         a.findViewById(R.id.btn_save).performClick();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(4, s.getActions().size());
-        assertEquals("dpIssue lamp1 {\"2\":\"colour\"}{\"2\":[\"Mode\",\"colour\"]} {}", str(s, -1));
+        assertEquals(5, s.getActions().size());
+        assertEquals("dpIssue lamp1 {\"2\":\"colour\"}{\"2\":[\"Mode\",\"colour\"]} {}", str(s, 3));
+        assertEquals("dpIssue lamp1 {\"3\":500,\"5\":\"000003e801f4\"}null {rgba=000003e801f4, functionCode=color_light}", str(s, 4));
 
         // A group offers the dps all its members share.
         open(list("extra_group_name", "Living lights").putExtra("extra_is_group", true).putExtra("extra_group_id", 5L));
@@ -106,29 +110,44 @@ public class FunctionListTest {
     }
 
     @Test
-    public void temperatureKeepsItsOriginUnit() {
+    public void temperatureKeepsItsOriginUnitAndHintsShowTheirForm() {
         SmartSceneBean s = scene("s1");
         open(list("devId", "heater1"));
-        assertEquals("Power|;Target temperature|;", menu());
+        assertEquals("Power|;Target temperature|;Countdown|;Fan speed|;", menu());
         choose(1, 34); // 50 + 34 * 5 = 220: 22.0 °C, shown in °F (en-US)
-        assertEquals("Power|;Target temperature|71.6℉;", menu());
+        choose(2, 90); // the countdown picker
+        choose(3, 50);
+        assertEquals("Power|;Target temperature|71.6℉;Countdown|1min30s;Fan speed|50%;", menu());
         a.findViewById(R.id.btn_save).performClick();
-        assertEquals("dpIssue heater1 {\"2\":220}{\"2\":[\"Target temperature\",\"71.6℉\"]} {dpScale=1, originTempUnit=C}", str(s, -1));
+        assertEquals("dpIssue heater1 {\"2\":220}{\"2\":[\"Target temperature\",\"71.6℉\"]} {dpScale=1, originTempUnit=C}", str(s, 3));
     }
 
     @Test
     public void taskModeEditsTheTappedActionInPlace() {
-        SmartSceneBean s = scene("s1");
+        SmartSceneBean s = editFirstAction("s1");
+        // The preset choice (Off) opened its dialog at once.
+        assertEquals("Switch|Off;Mode|;Colour|;", menu());
+        choose(-1, 2);
+        assertTrue(a.isFinishing());
+        assertEquals(3, s.getActions().size());
+        assertEquals("toggle lamp1 {\"1\":\"toggle\"}{\"1\":[\"Switch\",\"Toggle\"]} {}", str(s, 0));
+    }
+
+    @Test
+    public void groupActionEditedInPlaceStaysAGroupAction() {
+        SmartSceneBean s = editFirstAction("s2");
+        choose(-1, 1);
+        assertEquals("deviceGroupDpIssue 5 {\"1\":false}{\"1\":[\"Switch\",\"Off\"]} {}", str(s, 0));
+        assertEquals("Group:Living lights[Living room]|Switch:Off;Mesh bulb[Living room]|Switch:On;", rows(ManualEditActivity.class, R.id.rv_actions));
+    }
+
+    private SmartSceneBean editFirstAction(String id) {
+        SmartSceneBean s = scene(id);
         Activity e = Robolectric.buildActivity(ManualEditActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) e.findViewById(R.id.rv_actions)).getChildAt(0).performClick();
         open(shadowOf(e).getNextStartedActivity());
-        // The preset choice (Off) opened its dialog at once.
-        assertEquals("Switch|Off;Mode|;Brightness|;", menu());
-        choose(-1, 0);
-        assertTrue(a.isFinishing());
-        assertEquals(3, s.getActions().size());
-        assertEquals("dpIssue lamp1 {\"1\":true}{\"1\":[\"Switch\",\"On\"]} {}", str(s, 0));
+        return s;
     }
 
     @Test

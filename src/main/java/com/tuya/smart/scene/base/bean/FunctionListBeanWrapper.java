@@ -73,7 +73,7 @@ public class FunctionListBeanWrapper extends ActionBeanWrapper {
 
     /**
      * Whether the user sets this function's value; a light panel sends the default value of a
-     * function that is not editable. Always true here: no light panel function is built.
+     * function that is not editable. Always true here: the model builds only editable ones.
      */
     public boolean getEditable() {
         return editable;
@@ -81,6 +81,10 @@ public class FunctionListBeanWrapper extends ActionBeanWrapper {
 
     public String getValueType() {
         return valueType;
+    }
+
+    public void setValueType(String valueType) {
+        this.valueType = valueType;
     }
 
     public Object getDefaultValue() {
