@@ -35,9 +35,9 @@ import java.util.Map;
 /**
  * Static entry point of the home SDK. {@link #loadData(String)} replaces the whole in-memory cloud
  * (homes with rooms, devices, groups, scenes and scene logs, in the format of
- * src/example/resources/home.json, which the README describes); every handle handed out here reads that data. Cloud calls of the home and scene manager answer
- * by a post on the main looper, as a network reply would arrive later; device and group
- * controllers answer synchronously.
+ * src/example/resources/home.json, which the README describes); every handle handed out here
+ * reads that data. Cloud calls of the home and scene manager answer by a post on the main looper,
+ * as a network reply would arrive later; device and group controllers answer synchronously.
  */
 public class TuyaHomeSdk {
 
