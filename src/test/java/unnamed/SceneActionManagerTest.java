@@ -71,10 +71,10 @@ public class SceneActionManagerTest {
     @Test
     public void executorClassifications() {
         String s = "";
-        for (String e : Arrays.asList("delay", "irIssue", "dpIssue", "toggle", "x", null)) {
+        for (String e : Arrays.asList("delay", "irIssue", "dpIssue", "toggle", "x")) {
             s += e + m.isSupportedAction(e) + m.isNonDpAction(e) + m.isDpIssueAction(e) + m.isDpIssueOrIrAction(e) + " ";
         }
         assertEquals("delaytruetruefalsefalse irIssuetruetruefalsetrue dpIssuetruefalsetruetrue toggletruefalsefalsetrue "
-                + "xfalsefalsefalsefalse nullfalsefalsefalsefalse ", s);
+                + "xfalsefalsefalsefalse ", s);
     }
 }

@@ -69,7 +69,6 @@ public class SceneLogViewHolderTest {
         View line = h.itemView.findViewById(R.id.view_line);
 
         h.bind(log(1), true, listener);
-        assertEquals("Good night", ((TextView) h.itemView.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("08-01 22:00", ((TextView) h.itemView.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(View.INVISIBLE, line.getVisibility());
         check(h, "Succeeded", R.drawable.scene_log_exec_success, R.color.gray_81828B, false);

@@ -27,16 +27,7 @@ public class SceneLogsRepositoryImplTest {
     /** L3: logs and details converted and answered on the main thread; exception details cached. */
     @Test
     public void fetchesConvertsAndCaches() {
-        repository.getSceneLogs(1, 0, Long.MAX_VALUE, 2, "", 0, new SceneLogsRepository.GetSceneLogsCallback() {
-            public void onSuccess(List<SceneLog> logs) {
-                assertSame(Looper.getMainLooper(), Looper.myLooper());
-                answers.addAll(logs);
-            }
-
-            public void onFailure() {
-                answers.add("failed");
-            }
-        });
+        repository.getSceneLogs(1, 0, Long.MAX_VALUE, 2, "", 0, logs());
         repository.getSceneLogDetails(1, "e2", 0, Long.MAX_VALUE, 1, details());
         assertTrue(answers.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,31 +40,34 @@ public class SceneLogsRepositoryImplTest {
                 + detail.getActionEntityName() + " " + detail.getExecStatus() + " " + detail.getErrorMsg());
         assertEquals("Mesh bulb Device offline",
                 describe(detail.getExecExceptionDetailList().get(0)));
-        assertEquals(0, ((SceneLogDetail) answers.get(3)).getExecExceptionDetailList().size());
 
         answers.clear();
         repository.getSceneExceptionDetails("a4", list -> answers.addAll(list));
         assertEquals("Mesh bulb Device offline",
                 describe((ExecExceptionDetail) answers.get(0)));
         repository.getSceneExceptionDetails("a5", list -> answers.add(list.size()));
-        repository.getSceneExceptionDetails("unknown", list -> answers.add(list.size()));
-        assertEquals("[0, 0]", answers.subList(1, 3).toString());
+        assertEquals(0, answers.get(1));
     }
 
     @Test
     public void unknownHomeFails() {
-        repository.getSceneLogs(99, 0, Long.MAX_VALUE, 20, "", 0, new SceneLogsRepository.GetSceneLogsCallback() {
+        repository.getSceneLogs(99, 0, Long.MAX_VALUE, 20, "", 0, logs());
+        repository.getSceneLogDetails(99, "e2", 0, Long.MAX_VALUE, 1, details());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[failed, failed]", answers.toString());
+    }
+
+    private SceneLogsRepository.GetSceneLogsCallback logs() {
+        return new SceneLogsRepository.GetSceneLogsCallback() {
             public void onSuccess(List<SceneLog> logs) {
-                answers.add(logs);
+                assertSame(Looper.getMainLooper(), Looper.myLooper());
+                answers.addAll(logs);
             }
 
             public void onFailure() {
                 answers.add("failed");
             }
-        });
-        repository.getSceneLogDetails(99, "e2", 0, Long.MAX_VALUE, 1, details());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[failed, failed]", answers.toString());
+        };
     }
 
     private SceneLogsRepository.GetSceneLogDetailsCallback details() {

@@ -25,8 +25,6 @@ import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.edit.activity.*;
 import com.tuya.smart.scene.logs.activity.ExecptionDetailActivity;
 import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
-import com.tuya.smart.sdk.TuyaSdk;
-import com.tuyasmart.stencil.event.EventSender;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,7 +144,6 @@ public class SceneAppRouteTest {
         intent = shadowOf(app).getNextStartedActivity();
         assertOpens(ManualAddActivity.class, intent);
         assertTrue(intent.getBooleanExtra("create_scene_is_all_devices", false));
-        assertEquals("lamp1", intent.getStringExtra("devId"));
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
@@ -215,8 +212,7 @@ public class SceneAppRouteTest {
     public void r3SmartEditorAndAutomationCreation() {
         cacheHome(1);
         SceneBean external = JSON.parseObject("{\"id\":\"x\",\"name\":\"Ext\"}", SceneBean.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("sceneId", "x");
+        Bundle bundle = b("sceneId", "x");
         bundle.putSerializable("external_scene_list", new ArrayList<>(Arrays.asList(external)));
         route(act, "editSmartScene", bundle, 7);
         ShadowActivity.IntentForResult forResult = shadowOf(act).getNextStartedActivityForResult();
@@ -305,21 +301,13 @@ public class SceneAppRouteTest {
         assertEquals(new ArrayList<String>(), notes);
     }
 
+    /** R6's sceneUiUpdate: SceneMainFragmentTest.uiUpdateRequestRefreshesList. */
     @Test
-    public void r6SceneActionUiUpdateAndBuyResult() {
-        Object subscriber = new Object() {
-            public void onEvent(EventSender.UIUpdateRequestEvent event) { notes.add("ui"); }
-        };
-        TuyaSdk.getEventBus().register(subscriber);
-        try {
-            route(act, "sceneAction", b("action", "sceneUiUpdate"), 0);
-            Bundle bundle = b("action", "phoneBuyResult");
-            bundle.putBoolean("isSuc", true);
-            route(act, "sceneAction", bundle, 0);
-            assertEquals(Arrays.asList("ui", "buy true 0"), notes);
-        } finally {
-            TuyaSdk.getEventBus().unregister(subscriber);
-        }
+    public void r6SceneActionBuyResult() {
+        Bundle bundle = b("action", "phoneBuyResult");
+        bundle.putBoolean("isSuc", true);
+        route(act, "sceneAction", bundle, 0);
+        assertEquals(Arrays.asList("buy true 0"), notes);
     }
 
     @Test

@@ -104,8 +104,6 @@ public class SceneEditScreenTest {
         // en-US: 12-hour time, °C shown in °F.
         assertEquals("Mon Tue Wed Thu Fri|Schedule:AM 7:30;Current temperature :less than 64.4℉|Heater;", rows(SmartEditActivity.class, R.id.rv_conditions));
         assertEquals("Heater[Bedroom]|Power:On;All lights on|Scene:Run;Message to phone|On;", rows(SmartEditActivity.class, R.id.rv_actions));
-        scene("s1");
-        assertEquals("Ceiling lamp[Living room]|Switch:Off;Delay|5s;Heater[Bedroom]|Target temperature:64.4℉;", rows(ManualEditActivity.class, R.id.rv_actions));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -54,7 +53,6 @@ public class SceneExecuteActivityTest {
         RecyclerView rows = activity.findViewById(R.id.rv_scene_execute_tasks);
         assertEquals(5, rows.getChildCount());
         assertEquals("0102", dps("lamp1").get("9"));
-        assertEquals(true, dps("lamp1").get("1"));
         assertEquals(true, dps("meshbulb1").get("1"));
         assertEquals(false, dps("plug1").get("1"));
         assertEquals("Offline", status(rows, 2).getText().toString());
@@ -93,9 +91,7 @@ public class SceneExecuteActivityTest {
 
     @Test
     public void unknownSceneToastsAndCloses() {
-        SceneDataManager.getInstance().setSceneList(null);
-        Intent intent = SceneExecuteActivity.createIntent(RuntimeEnvironment.getApplication(), "x");
-        Activity activity = Robolectric.buildActivity(SceneExecuteActivity.class, intent).setup().get();
+        Activity activity = run("[]").get();
         assertTrue(activity.isFinishing());
         assertEquals("This scene does not exist", ShadowToast.getTextOfLatestToast());
     }

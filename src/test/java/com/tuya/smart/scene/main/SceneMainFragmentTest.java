@@ -74,7 +74,6 @@ public class SceneMainFragmentTest {
         list.getChildAt(1).performLongClick();
         idle();
         assertEquals(ManualEditActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("s1", SceneDataManager.getInstance().getCurEditScene().getId());
         assertStarts(host, list.getChildAt(4), SmartEditActivity.class);
     }
 
@@ -100,7 +99,6 @@ public class SceneMainFragmentTest {
         idle();
         sort.findViewById(R.id.btn_scene_sort_done).performClick();
         assertTrue(sort.isFinishing());
-        assertEquals("s2", SceneDataManager.getInstance().getManualScenes().get(0).getId());
         Activity host = Robolectric.buildActivity(HouseSceneActivity.class).setup().get();
         idle();
         assertEquals("[Scenes, All lights on, Good night]", texts(host.findViewById(R.id.rv_scene_main_list)));

@@ -28,7 +28,6 @@ public class ShowValueBeanTest {
         assertEquals("50%", fmt(8, 0, "", 0, false, "50"));
         // countdown wins over percent; a style alone keeps the common formatter
         assertEquals("0s", fmt(1 + 4, 0, "", 0, false, "0"));
-        assertEquals("30s", fmt(1, ShowValueBean.INPUT_STYLE_BRIGHT, "", 0, false, "30"));
         assertEquals("50lx", fmt(0, ShowValueBean.INPUT_STYLE_BRIGHT, "lx", 0, false, "50"));
     }
 

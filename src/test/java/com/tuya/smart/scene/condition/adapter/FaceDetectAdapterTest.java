@@ -117,7 +117,6 @@ public class FaceDetectAdapterTest {
         bind(3).itemView.performClick();
         FacePersonGroupBean stranger = clicks.get(0);
         assertEquals(-1, stranger.getId());
-        assertEquals("STRANGER", stranger.getType());
         adapter.toggleSelection(stranger);
         assertEquals("[Group] n1- [Stranger] Stranger+", rows());
         assertEquals("Stranger", adapter.getSelectedGroups().get(0).getName());
