@@ -82,14 +82,14 @@ public class ActionPickersTest {
         assertNull(shadowOf(e).getNextStartedActivity());
         e.findViewById(R.id.ll_execute_smart).performClick();
         RecyclerView rv = open(ActionChooseActivity.class, shadowOf(e).getNextStartedActivity(), R.id.rv_scenes);
-        for (int row : new int[]{0, 1, 1}) {
-            rv.getChildAt(row).performClick(); // a scene; an automation: enable, then disable
+        for (int row : new int[]{0, 1, 1, 2}) {
+            rv.getChildAt(row).performClick(); // a scene; an automation: enable, then disable; another: enable
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Morning warm-up:Disable", text(rv.getChildAt(1), android.R.id.text1));
         save();
         assertEquals("Ceiling lamp[Living room]|Switch:Off;Delay|5s;Heater[Bedroom]|Target temperature:64.4℉;"
-                + "All lights on|Scene:Run;Morning warm-up|Automation:Disable;", rows(ManualEditActivity.class, R.id.rv_actions));
+                + "All lights on|Scene:Run;Morning warm-up|Automation:Disable;Night off|Automation:Enable;", rows(ManualEditActivity.class, R.id.rv_actions));
     }
 
     @Test

@@ -83,10 +83,10 @@ public class SceneMainFragmentTest {
         Activity sort = Robolectric.buildActivity(SceneSortActivity.class).setup().get();
         idle();
         RecyclerView rows = sort.findViewById(R.id.rv_scene_sort);
-        assertEquals("[Good night, All lights on, Morning warm-up]", texts(rows));
+        assertEquals("[Good night, All lights on, Morning warm-up, Night off]", texts(rows));
         rows.getChildAt(2).findViewById(R.id.iv_remove).performClick();
         idle();
-        assertEquals("[Good night, All lights on]", texts(rows));
+        assertEquals("[Good night, All lights on, Night off]", texts(rows));
         // Drag "Good night" by its handle below "All lights on": the first move hands the gesture
         // to the drag helper, the second passes the next row.
         View handle = rows.getChildAt(0).findViewById(R.id.sort_btn);
@@ -101,7 +101,7 @@ public class SceneMainFragmentTest {
         assertTrue(sort.isFinishing());
         Activity host = Robolectric.buildActivity(HouseSceneActivity.class).setup().get();
         idle();
-        assertEquals("[Scenes, All lights on, Good night]", texts(host.findViewById(R.id.rv_scene_main_list)));
+        assertEquals("[Scenes, All lights on, Good night, Automations, Night off]", texts(host.findViewById(R.id.rv_scene_main_list)));
     }
 
     /** The UI-update request of route sceneAction shows a change in the cloud. */
@@ -114,7 +114,7 @@ public class SceneMainFragmentTest {
         bundle.putString("action", "sceneUiUpdate");
         new SceneApp().route(host, "sceneAction", bundle, 0);
         idle();
-        assertEquals("[Scenes, All lights on, Automations, Morning warm-up]",
+        assertEquals("[Scenes, All lights on, Automations, Morning warm-up, Night off]",
                 texts(host.findViewById(R.id.rv_scene_main_list)));
     }
 
