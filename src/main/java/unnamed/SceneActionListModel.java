@@ -30,17 +30,10 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Loads the functions of the device (intent extra "devId") or group ("extra_group_id") a scene
- * action is being made for, as one FunctionListBeanWrapper per writable bool, enum or value dp of
- * the device schema, ordered by dp id. A group offers the dps of its first member's schema that all
- * members have. The wrapper id and dp id are the dp id number. A light's colour dp (code
- * "colour_data", v2 when it ends in "_v2") and its brightness ("bright_value") and colour
- * temperature ("temp_value") dps instead make one light panel function: a wrapper each, all under
- * the colour dp's id and name.
- * <p>
- * New wrappers choose nothing; in task mode (intent extra "extra_task_data", a SceneTask JSON) the
- * task's executor properties preset the chosen values. {@link #load()} answers the handler with
- * 1201 when the wrappers are ready or 1202 with a {@link Result} carrying the error text.
+ * Loads the functions of the device or group a scene action is being made for: one
+ * FunctionListBeanWrapper per writable bool, enum or value dp, ordered by dp id (a group offers the
+ * dps all its members have). A light's colour, brightness and colour temperature dps make one light
+ * panel function under the colour dp's id and name. In task mode the task presets the values.
  */
 public class SceneActionListModel implements IActionListModel {
 

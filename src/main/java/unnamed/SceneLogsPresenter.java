@@ -21,10 +21,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Presenter of the scene log screen. It pages through the logs of the last 7 days (the window of
- * SceneLogsInteractorImpl) {@link #PAGE_SIZE} at a time, turns them into LogStatusBean rows, fetches
- * the details of one execution, and finds the scene of a row for editing. After onDestroy nothing
- * reaches the view any more.
+ * Presenter of the scene log screen: pages of the last 7 days' logs, the details of one execution,
+ * and the scene of a row for editing.
  */
 public class SceneLogsPresenter {
 
@@ -131,10 +129,7 @@ public class SceneLogsPresenter {
     }
 
     /**
-     * Finds the scene of a log row for editing. Only an admin of the current home may edit: others
-     * get {@link #CODE_NOT_ADMIN}. A home that is not cached yet is loaded first (failing that:
-     * {@link #CODE_HOME_NOT_LOADED}). A scene missing from the cache is looked up again after one
-     * refresh of the scene list; still missing: {@link #CODE_SCENE_NOT_FOUND}.
+     * Finds the scene of a log row for editing; only an admin of the current home may edit.
      */
     public void requestScene(final String sceneId) {
         long homeId = MetaDataReader.getHomeId();
@@ -202,8 +197,7 @@ public class SceneLogsPresenter {
     }
 
     /**
-     * One row per log: scene id, event id, the rule name as message, the execution time as
-     * "yyyy-MM-dd HH:mm:ss" in the device's time zone, and the result code.
+     * One row per log, the rule name as message.
      */
     private static List<LogStatusBean> toRows(List<SceneLog> sceneLogs) {
         List<LogStatusBean> rows = new ArrayList<>();

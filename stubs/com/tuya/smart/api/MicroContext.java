@@ -1,5 +1,4 @@
-// Stand-in for the app maker's application class: gives modules the running Application and the
-// service manager that finds the services named in the app manifest.
+// Stand-in for the app maker's application class.
 package com.tuya.smart.api;
 
 import android.app.Application;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's async library: runs a promise and hands its value to an observer on a chosen thread.
+// Stand-in for the app maker's async library.
 package com.tuya.smart.asynclib;
 
 import com.tuya.smart.asynclib.rx.Attaches;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's event bus: delivers posted objects to the onEvent methods of registered subscribers.
+// Stand-in for the app maker's event bus.
 package com.tuya.smart.sdk;
 
 import java.lang.reflect.Method;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's core SDK entry point: hands out the app-wide event bus.
+// Stand-in for the app maker's core SDK entry point.
 package com.tuya.smart.sdk;
 
 /**

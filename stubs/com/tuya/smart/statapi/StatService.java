@@ -1,4 +1,4 @@
-// Stand-in for the app maker's analytics service: the type a host registers to receive events.
+// Stand-in for the app maker's analytics service.
 package com.tuya.smart.statapi;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's common utility: time display settings, minute padding and the UI language.
+// Stand-in for the app maker's common utility.
 package com.tuya.smart.utils;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's density utility: converts dp to pixels.
+// Stand-in for the app maker's density utility.
 package com.tuya.smart.utils;
 
 import android.content.Context;

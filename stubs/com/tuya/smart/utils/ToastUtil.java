@@ -1,4 +1,4 @@
-// Stand-in for the app maker's toast utility: shows short Android toasts.
+// Stand-in for the app maker's toast utility.
 package com.tuya.smart.utils;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's action wrapper bean: one dp function of a device offered as a scene action.
+// Stand-in for the app maker's action wrapper bean.
 package com.tuyasmart.stencil.bean;
 
 import com.tuya.smart.android.device.bean.ValueSchemaBean;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's menu data bean: the data object attached to a menu row.
+// Stand-in for the app maker's menu data bean.
 package com.tuyasmart.stencil.bean;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's menu row bean: title, subtitle and tag of one row of a list menu.
+// Stand-in for the app maker's menu row bean.
 package com.tuyasmart.stencil.bean;
 
 /**

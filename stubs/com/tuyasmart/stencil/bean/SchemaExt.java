@@ -1,4 +1,4 @@
-// Stand-in for the app maker's schema extension bean: the display hint of one dp.
+// Stand-in for the app maker's schema extension bean.
 package com.tuyasmart.stencil.bean;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's event sender: posts a request to refresh the scene UI on the event bus.
+// Stand-in for the app maker's event sender.
 package com.tuyasmart.stencil.event;
 
 import com.tuya.smart.sdk.TuyaSdk;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's activity utility: starts an activity and finishes the current one when asked.
+// Stand-in for the app maker's activity utility.
 package com.tuyasmart.stencil.utils;
 
 import android.app.Activity;

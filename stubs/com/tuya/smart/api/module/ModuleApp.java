@@ -1,5 +1,4 @@
-// Stand-in for the app maker's module base class: the entry of a hosted module, which the host
-// asks to open a page by name.
+// Stand-in for the app maker's module base class.
 package com.tuya.smart.api.module;
 
 import android.content.Context;

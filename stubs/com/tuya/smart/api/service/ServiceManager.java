@@ -1,5 +1,4 @@
-// Stand-in for the app maker's service registry: finds a module service by its interface name
-// through the app manifest's <meta-data> entries.
+// Stand-in for the app maker's service registry.
 package com.tuya.smart.api.service;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's tab base class: receives the host's tab enter and leave calls.
+// Stand-in for the app maker's tab base class.
 package com.tuya.smart.api.tab;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's home-tab contract: what the host asks a tab for.
+// Stand-in for the app maker's home-tab contract.
 package com.tuya.smart.api.tab;
 
 import android.content.Context;

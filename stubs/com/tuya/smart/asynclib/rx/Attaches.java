@@ -1,4 +1,4 @@
-// Stand-in for the app maker's async library holder of promise types: the work an Async chain runs.
+// Stand-in for the app maker's async library's promise types.
 package com.tuya.smart.asynclib.rx;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's async library observer: receives the values of an Async chain.
+// Stand-in for the app maker's async library observer.
 package com.tuya.smart.asynclib.rx;
 
 /**

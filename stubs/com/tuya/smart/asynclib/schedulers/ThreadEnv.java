@@ -1,4 +1,4 @@
-// Stand-in for the app maker's async library schedulers: the main (UI) thread.
+// Stand-in for the app maker's async library schedulers.
 package com.tuya.smart.asynclib.schedulers;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's home SDK entry point: an in-memory cloud loaded from JSON, with handles on it.
+// Stand-in for the app maker's home SDK entry point.
 package com.tuya.smart.home.sdk;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's plain result callback: the answer of a dp publish.
+// Stand-in for the app maker's plain result callback.
 package com.tuya.smart.sdk.api;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's device controller: sends dps to one device of the in-memory cloud.
+// Stand-in for the app maker's device controller.
 package com.tuya.smart.sdk.api;
 
 /**

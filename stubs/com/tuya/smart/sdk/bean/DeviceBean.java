@@ -1,4 +1,4 @@
-// Stand-in for the app maker's device bean: one device of the in-memory cloud with its flags, schema and current dp values.
+// Stand-in for the app maker's device bean.
 package com.tuya.smart.sdk.bean;
 
 import com.tuya.smart.android.device.bean.SchemaBean;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's group bean: a device group of the in-memory cloud and its member devices.
+// Stand-in for the app maker's group bean.
 package com.tuya.smart.sdk.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's product bean: the schema and capability of a device's product.
+// Stand-in for the app maker's product bean.
 package com.tuya.smart.sdk.bean;
 
 import com.tuya.smart.android.device.bean.SchemaBean;

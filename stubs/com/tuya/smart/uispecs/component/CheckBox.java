@@ -1,5 +1,4 @@
-// Stand-in for the app maker's animated check box: a platform CheckBox that can also be set
-// without its animation.
+// Stand-in for the app maker's animated check box.
 package com.tuya.smart.uispecs.component;
 
 import android.content.Context;

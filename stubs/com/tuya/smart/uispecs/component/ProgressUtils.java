@@ -1,4 +1,4 @@
-// Stand-in for the app maker's loading views: a full-page dialog with a spinning progress bar.
+// Stand-in for the app maker's loading views.
 package com.tuya.smart.uispecs.component;
 
 import android.app.Activity;

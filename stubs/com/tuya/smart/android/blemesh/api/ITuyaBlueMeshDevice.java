@@ -1,4 +1,4 @@
-// Stand-in for the app maker's mesh controller: sends dps to a node or a group of a Bluetooth or SIG mesh.
+// Stand-in for the app maker's mesh controller.
 package com.tuya.smart.android.blemesh.api;
 
 import com.tuya.smart.sdk.api.IResultCallback;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's Base64 utility: decodes Base64 bytes.
+// Stand-in for the app maker's Base64 utility.
 package com.tuya.smart.android.common.utils;
 
 /**

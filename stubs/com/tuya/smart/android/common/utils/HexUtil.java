@@ -1,4 +1,4 @@
-// Stand-in for the app maker's hex utility: turns bytes into a hex string.
+// Stand-in for the app maker's hex utility.
 package com.tuya.smart.android.common.utils;
 
 /**

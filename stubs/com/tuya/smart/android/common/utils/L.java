@@ -1,4 +1,4 @@
-// Stand-in for the app maker's log utility: writes to the Android log.
+// Stand-in for the app maker's log utility.
 package com.tuya.smart.android.common.utils;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's dp schema bean: the description of one dp of a product (a fastjson JavaBean).
+// Stand-in for the app maker's dp schema bean (a fastjson JavaBean).
 package com.tuya.smart.android.device.bean;
 
 /**

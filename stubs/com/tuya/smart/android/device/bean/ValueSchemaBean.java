@@ -1,4 +1,4 @@
-// Stand-in for the app maker's numeric dp schema bean: range, step, scale and unit of a value dp (fastjson).
+// Stand-in for the app maker's numeric dp schema bean (fastjson).
 package com.tuya.smart.android.device.bean;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's MVP result bean: the error of a failed model call.
+// Stand-in for the app maker's MVP result bean.
 package com.tuya.smart.android.mvp.bean;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's MVP base presenter: owns a main-looper handler whose messages reach handleMessage.
+// Stand-in for the app maker's MVP base presenter.
 package com.tuya.smart.android.mvp.presenter;
 
 import android.content.Context;

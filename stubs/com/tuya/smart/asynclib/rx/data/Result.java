@@ -1,4 +1,4 @@
-// Stand-in for the app maker's async library result pair: a success value or a failure value.
+// Stand-in for the app maker's async library result pair.
 package com.tuya.smart.asynclib.rx.data;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's home handle: reads one home of the in-memory cloud and loads it into the home cache.
+// Stand-in for the app maker's home handle.
 package com.tuya.smart.home.sdk.api;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's home bean: one home of the in-memory cloud with its admin flag, rooms, devices and groups.
+// Stand-in for the app maker's home bean.
 package com.tuya.smart.home.sdk.bean;
 
 import com.tuya.smart.sdk.bean.DeviceBean;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's room bean: a room of a home and the devices and groups placed in it.
+// Stand-in for the app maker's room bean.
 package com.tuya.smart.home.sdk.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's home callback: the answer of ITuyaHome.getHomeDetail.
+// Stand-in for the app maker's home callback.
 package com.tuya.smart.home.sdk.callback;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's generic cloud callback: the answer of a scene manager call.
+// Stand-in for the app maker's generic cloud callback.
 package com.tuya.smart.home.sdk.callback;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's dialog button listener: a dialog's confirm and cancel answers.
+// Stand-in for the app maker's dialog button listener.
 package com.tuya.smart.uispecs.component.dialog;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's value formatter contract: turns a raw value into display text.
+// Stand-in for the app maker's value formatter contract.
 package com.tuya.smart.uispecs.component.iview;
 
 /**

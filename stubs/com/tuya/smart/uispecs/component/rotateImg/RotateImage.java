@@ -1,4 +1,4 @@
-// Stand-in for the app maker's spinning icon: an ImageView that turns while something is pending.
+// Stand-in for the app maker's spinning icon.
 package com.tuya.smart.uispecs.component.rotateImg;
 
 import android.content.Context;

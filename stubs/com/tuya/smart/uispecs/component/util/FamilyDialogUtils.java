@@ -1,5 +1,4 @@
-// Stand-in for the app maker's family dialogs: platform AlertDialogs with a title, a message or
-// a content view, and confirm/cancel buttons that ask a listener before closing.
+// Stand-in for the app maker's family dialogs.
 package com.tuya.smart.uispecs.component.util;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's view helpers: a click listener that ignores quick repeats.
+// Stand-in for the app maker's view helpers.
 package com.tuya.smart.uispecs.component.util;
 
 import android.os.SystemClock;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's condition extra info bean: temperature unit and scale, geofence title and members of a condition.
+// Stand-in for the app maker's condition extra info bean.
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's scene precondition bean: a precondition of an automation, carried along unread.
+// Stand-in for the app maker's scene precondition bean.
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's scene bean: a manual scene or automation as the in-memory cloud stores it (a fastjson JavaBean).
+// Stand-in for the app maker's scene bean (a fastjson JavaBean).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.io.Serializable;

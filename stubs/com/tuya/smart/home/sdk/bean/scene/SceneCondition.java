@@ -1,4 +1,4 @@
-// Stand-in for the app maker's scene condition bean: one condition of an automation (a fastjson JavaBean).
+// Stand-in for the app maker's scene condition bean (a fastjson JavaBean).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's gateway scene id bean: the local scene ids of a Zigbee gateway.
+// Stand-in for the app maker's gateway scene id bean.
 package com.tuya.smart.home.sdk.bean.scene;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's scene log detail bean: the result of one action in one execution, with its exceptions.
+// Stand-in for the app maker's scene log detail bean.
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.List;

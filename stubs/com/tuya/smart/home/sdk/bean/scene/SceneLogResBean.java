@@ -1,4 +1,4 @@
-// Stand-in for the app maker's scene log page bean: one page of scene execution logs.
+// Stand-in for the app maker's scene log page bean.
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's scene action bean: one action of a scene (a fastjson JavaBean, compared by value).
+// Stand-in for the app maker's scene action bean (a fastjson JavaBean).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.io.Serializable;

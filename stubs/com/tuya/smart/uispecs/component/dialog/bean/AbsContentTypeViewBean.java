@@ -1,4 +1,4 @@
-// Stand-in for the app maker's dialog page content: the common base of the content beans.
+// Stand-in for the app maker's base of dialog page contents.
 package com.tuya.smart.uispecs.component.dialog.bean;
 
 /**

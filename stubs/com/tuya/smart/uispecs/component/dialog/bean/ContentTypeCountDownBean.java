@@ -1,4 +1,4 @@
-// Stand-in for the app maker's count-down page content: a time in seconds within bounds.
+// Stand-in for the app maker's count-down page content.
 package com.tuya.smart.uispecs.component.dialog.bean;
 
 /**

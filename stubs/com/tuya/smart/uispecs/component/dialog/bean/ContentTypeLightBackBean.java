@@ -1,4 +1,4 @@
-// Stand-in for the app maker's light page answer: the colour, brightness and temperature picked.
+// Stand-in for the app maker's light page answer.
 package com.tuya.smart.uispecs.component.dialog.bean;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's light page content: the light's current values and their bounds.
+// Stand-in for the app maker's light page content.
 package com.tuya.smart.uispecs.component.dialog.bean;
 
 /**

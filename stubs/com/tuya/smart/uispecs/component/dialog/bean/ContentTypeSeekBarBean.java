@@ -1,4 +1,4 @@
-// Stand-in for the app maker's seek-bar page content: a value between bounds in steps.
+// Stand-in for the app maker's seek-bar page content.
 package com.tuya.smart.uispecs.component.dialog.bean;
 
 /**

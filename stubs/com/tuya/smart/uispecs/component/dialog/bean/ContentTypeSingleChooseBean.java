@@ -1,4 +1,4 @@
-// Stand-in for the app maker's single-choice page content: a list of items, one checked.
+// Stand-in for the app maker's single-choice page content.
 package com.tuya.smart.uispecs.component.dialog.bean;
 
 /**

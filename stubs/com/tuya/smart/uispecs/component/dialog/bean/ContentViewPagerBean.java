@@ -1,4 +1,4 @@
-// Stand-in for the app maker's dialog page description: title, footer and content of one page.
+// Stand-in for the app maker's dialog page description.
 package com.tuya.smart.uispecs.component.dialog.bean;
 
 /**

@@ -1,5 +1,4 @@
-// Stand-in for the app maker's swipe-menu list: a RecyclerView whose rows can be dragged to
-// reorder them.
+// Stand-in for the app maker's swipe-menu list.
 package com.tuya.smart.uispecs.component.recyclerView.swipe;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the app maker's shortcut dialogs: a bottom dialog that shows a value page (count
-// down, seek bar, single choice or light) and answers the picked value on confirm.
+// Stand-in for the app maker's shortcut dialogs.
 package com.tuya.smart.uispecs.component.shortcutview.api;
 
 import android.app.Activity;

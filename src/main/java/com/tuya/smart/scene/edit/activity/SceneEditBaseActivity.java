@@ -30,11 +30,10 @@ import unnamed.SceneActivityLauncher;
 import unnamed.SceneDataManager;
 
 /**
- * Shared screen of the four scene editors. It shows the current edit scene of SceneDataManager:
- * its name, its conditions (automations only), its actions, and the pager of add entries that
- * open the condition and action pickers. The scene is taken once in onCreate and made the current
- * edit scene again in onResume, so a picker or another editor opened on top cannot leave this
- * screen editing a scene it does not show.
+ * Shared screen of the four scene editors: the current edit scene of SceneDataManager and the add
+ * entries. The scene is taken once in onCreate and made the current edit scene again in onResume,
+ * so a picker or another editor opened on top cannot leave this screen editing a scene it does
+ * not show.
  */
 public abstract class SceneEditBaseActivity extends Activity {
 
@@ -54,8 +53,7 @@ public abstract class SceneEditBaseActivity extends Activity {
     protected abstract boolean isCreate();
 
     /**
-     * Makes a new empty scene (an id of its own, no name, no conditions, no actions) the current
-     * edit scene.
+     * Makes a new empty scene the current edit scene.
      */
     private void startNewScene() {
         SmartSceneBean newScene = new SmartSceneBean();
@@ -174,9 +172,8 @@ public abstract class SceneEditBaseActivity extends Activity {
     }
 
     /**
-     * Maps a condition's entity type to the picker type of SceneActivityLauncher: device
-     * conditions (1, 7, 13) to the device list, and weather, sunrise/sunset and other kinds to the
-     * condition list. Click-to-run (99) has no picker.
+     * Device conditions (1, 7, 13) open the device list, other kinds their picker; click-to-run
+     * (99) has none.
      */
     private void openConditionPicker(SceneCondition condition) {
         int pickerType;

@@ -35,13 +35,8 @@ import unnamed.SceneDataManager;
 import unnamed.SceneTaskAdapter;
 
 /**
- * Runs a manual scene (extra "sceneId") and shows the progress of each action. Device and group
- * dp actions are sent through DpsPublisher; the actions after a "delay" action are shown as
- * delayed and sent when the delays before them have passed. A device action counts as done once
- * the device reports the sent values, and as not responding when it has not after
- * {@link #TIMEOUT_MS}. A scene action sends that scene's device and group actions; an automation
- * action switches the automation in the cloud. Leaving the page cancels only the result checks:
- * delayed actions are still sent when their delay has passed.
+ * Runs a manual scene (extra "sceneId") and shows the progress of each action. Leaving the page
+ * cancels only the result checks: delayed actions are still sent when their delay has passed.
  */
 public class SceneExecuteActivity extends Activity {
 

@@ -37,9 +37,7 @@ import unnamed.SceneDataManager;
 /**
  * The main scene screen: the current home's manual scenes and automations, with entries to create
  * a scene or an automation, to open the execution logs and to sort the scenes. Tapping a manual
- * scene runs it; tapping an automation or long-pressing a manual scene opens its editor. With the
- * argument devId only the scenes whose actions or conditions name that device are listed. While it
- * has a view, the UI-update request on the event bus reloads the list.
+ * scene runs it; tapping an automation or long-pressing a manual scene opens its editor.
  */
 public class SceneMainFragment extends Fragment {
 
@@ -122,8 +120,7 @@ public class SceneMainFragment extends Fragment {
     }
 
     /**
-     * Asks SceneDataManager for the current home's scenes and shows them. Does nothing while the
-     * fragment has no view; an answer that arrives after the view is gone is dropped.
+     * Asks SceneDataManager for the current home's scenes and shows them.
      */
     public void refresh() {
         if (getView() == null) {
@@ -159,8 +156,7 @@ public class SceneMainFragment extends Fragment {
     }
 
     /**
-     * Without a devId argument all scenes are kept; with one, only those whose actions or
-     * conditions name that device.
+     * With a devId argument, only the scenes whose actions or conditions name that device.
      */
     private List<SmartSceneBean> filter(List<SmartSceneBean> scenes) {
         List<SmartSceneBean> result = new ArrayList<>();
@@ -208,8 +204,7 @@ public class SceneMainFragment extends Fragment {
     }
 
     /**
-     * Rows of the main list: a title, the manual scenes, a title, the automations. A section
-     * without scenes has no title.
+     * Rows of the main list: a title, the manual scenes, a title, the automations.
      */
     private class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
