@@ -32,8 +32,8 @@ import java.util.TreeMap;
 /**
  * Loads the functions of the device or group a scene action is being made for: one
  * FunctionListBeanWrapper per writable bool, enum or value dp, ordered by dp id (a group offers the
- * dps all its members have). A light's colour, brightness and colour temperature dps make one light
- * panel function under the colour dp's id and name. In task mode the task presets the values.
+ * dps all its members have). A light's colour and brightness dps make one light panel function
+ * under the colour dp's id and name. In task mode the task presets the values.
  */
 public class SceneActionListModel implements IActionListModel {
 
@@ -136,7 +136,7 @@ public class SceneActionListModel implements IActionListModel {
         String schemaType = schemaBean.getSchemaType();
         String code = String.valueOf(schemaBean.getCode());
         String lightType = colour == null ? null : schemaBean == colour ? (code.endsWith("_v2") ? "color2" : "color1")
-                : code.startsWith("bright_value") ? "bright" : code.startsWith("temp_value") ? "light_temp" : null;
+                : code.startsWith("bright_value") ? "bright" : null;
         FunctionListBeanWrapper wrapper = new FunctionListBeanWrapper();
         try {
             if ("bool".equals(schemaType)) {

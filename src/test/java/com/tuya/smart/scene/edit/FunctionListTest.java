@@ -90,10 +90,10 @@ public class FunctionListTest {
     public void listModeAddsDeviceAndGroupActions() {
         SmartSceneBean s = scene("s1");
         open(list("devId", "lamp1"));
-        assertEquals("Switch|;Mode|;Colour|;", menu());
+        assertEquals("Switch|;Mode|;Colour|;Colour temperature|;", menu());
         choose(1, 1);
         choose(2, 500); // the light panel: brightness and colour
-        assertEquals("Switch|;Mode|colour;Colour|RGB:000003e801f4;", menu());
+        assertEquals("Switch|;Mode|colour;Colour|RGB:000003e801f4;Colour temperature|;", menu());
         a.findViewById(R.id.btn_save).performClick();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -126,7 +126,7 @@ public class FunctionListTest {
     public void taskModeEditsTheTappedActionInPlace() {
         SmartSceneBean s = editFirstAction("s1");
         // The preset choice (Off) opened its dialog at once.
-        assertEquals("Switch|Off;Mode|;Colour|;", menu());
+        assertEquals("Switch|Off;Mode|;Colour|;Colour temperature|;", menu());
         choose(-1, 2);
         assertTrue(a.isFinishing());
         assertEquals(3, s.getActions().size());

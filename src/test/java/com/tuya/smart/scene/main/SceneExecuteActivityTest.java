@@ -89,6 +89,19 @@ public class SceneExecuteActivityTest {
         assertEquals("Disabled", ((TextView) list.getChildAt(4).findViewById(R.id.tv_scene_main_desc)).getText().toString());
     }
 
+    /** A scene action sends that scene's actions after its delay once the delay has passed. */
+    @Test
+    public void sceneActionKeepsTheTargetsDelays() {
+        run("[{'id':'x','actions':[{'actionExecutor':'ruleTrigger','entityId':'s2'}]},{'id':'s2','actions':["
+                + "{'actionExecutor':'dpIssue','entityId':'heater1','executorProperty':{'2':100}},"
+                + "{'actionExecutor':'delay','executorProperty':{'minutes':'1','seconds':'8'}},"
+                + "{'actionExecutor':'dpIssue','entityId':'heater1','executorProperty':{'2':180}}]}]").destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(67));
+        assertEquals(100, dps("heater1").get("2"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(180, dps("heater1").get("2"));
+    }
+
     @Test
     public void unknownSceneToastsAndCloses() {
         Activity activity = run("[]").get();

@@ -110,15 +110,7 @@ public class SceneExecuteActivity extends Activity {
                     batches.add(batch);
                     batchDelays.add(delayMs);
                     batch = new ArrayList<>();
-                    Map<String, Object> property = task.getExecutorProperty();
-                    int[] hm = new int[2];
-                    int[] ms = new int[2];
-                    if (property != null) {
-                        // parseMinutes splits a count by 60: hours and minutes, or minutes and seconds
-                        DelayTimeParser.parseMinutes(String.valueOf(property.get("minutes")), hm);
-                        DelayTimeParser.parseMinutes(String.valueOf(property.get("seconds")), ms);
-                    }
-                    delayMs += ((hm[0] * 60 + hm[1]) * 60L + ms[0] * 60 + ms[1]) * 1000L;
+                    delayMs += delayMillis(task);
                     continue;
                 }
                 SceneTaskWrapper wrapper = new SceneTaskWrapper(task);
@@ -141,6 +133,22 @@ public class SceneExecuteActivity extends Activity {
         for (int i = 0; i < batches.size(); i++) {
             scheduleBatch(batches.get(i), batchDelays.get(i));
         }
+    }
+
+    /**
+     * The length of a "delay" action in milliseconds; 0 for any other action.
+     */
+    private static long delayMillis(SceneTask task) {
+        Map<String, Object> property = task.getExecutorProperty();
+        if (!TextUtils.equals("delay", task.getActionExecutor()) || property == null) {
+            return 0;
+        }
+        int[] hm = new int[2];
+        int[] ms = new int[2];
+        // parseMinutes splits a count by 60: hours and minutes, or minutes and seconds
+        DelayTimeParser.parseMinutes(String.valueOf(property.get("minutes")), hm);
+        DelayTimeParser.parseMinutes(String.valueOf(property.get("seconds")), ms);
+        return ((hm[0] * 60 + hm[1]) * 60L + ms[0] * 60 + ms[1]) * 1000L;
     }
 
     private void scheduleBatch(final List<SceneTaskWrapper> batch, long delayMs) {
@@ -187,8 +195,9 @@ public class SceneExecuteActivity extends Activity {
 
     /**
      * Sends a device or group dp action, the device and group actions of the scene of a
-     * "ruleTrigger" action (only those: scenes that run each other would loop), or switches the
-     * automation of a "ruleEnable" or "ruleDisable" action; other actions are only shown.
+     * "ruleTrigger" action (only those: scenes that run each other would loop; those after a delay
+     * when it has passed), or switches the automation of a "ruleEnable" or "ruleDisable" action;
+     * other actions are only shown.
      */
     private void send(SceneTaskWrapper wrapper) {
         String executor = wrapper.getActionExecutor();
@@ -196,10 +205,23 @@ public class SceneExecuteActivity extends Activity {
         if (TextUtils.equals("ruleTrigger", executor)) {
             SmartSceneBean scene = SceneDataManager.getInstance().getSceneById(wrapper.getEntityId());
             if (scene != null && scene.getActions() != null) {
+                long delayMs = 0;
                 for (SceneTask task : scene.getActions()) {
-                    if (!String.valueOf(task.getActionExecutor()).startsWith("rule")) {
-                        send(new SceneTaskWrapper(task));
+                    delayMs += delayMillis(task);
+                    final SceneTaskWrapper target = new SceneTaskWrapper(task);
+                    if (String.valueOf(task.getActionExecutor()).startsWith("rule")) {
+                        continue;
+                    } else if (delayMs <= 0) {
+                        send(target);
+                        continue;
                     }
+                    // Not on handler, which leaving the page clears.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            send(target);
+                        }
+                    }, delayMs);
                 }
             }
         } else if (TextUtils.equals("ruleEnable", executor) || TextUtils.equals("ruleDisable", executor)) {
