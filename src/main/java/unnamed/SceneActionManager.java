@@ -132,6 +132,7 @@ public class SceneActionManager {
             fillZigbeeSubDevInfo(sceneTask);
             actions.add(sceneTask);
         } else {
+            fillZigbeeSubDevInfo(sceneTask);
             actions = new ArrayList<>();
             actions.add(sceneTask);
             info.setActions(actions);

@@ -139,7 +139,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
     public abstract void loadData();
 
     /**
-     * buildMenu appends to this list. The confirm callbacks look items up in it by tag.
+     * buildMenu rebuilds this list. The confirm callbacks look items up in it by tag.
      */
     private ArrayList<MenuBean> menuBeans = new ArrayList<>();
 
@@ -152,6 +152,8 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
     private void buildMenu() {
         List<ActionBeanWrapper> data = mActionListModel.a();
         if (data != null && !data.isEmpty()) {
+            menuBeans.clear();
+            selectedIds.clear();
             ArrayList<MenuBean> menuList = new ArrayList<>();
             ArrayList<MenuBean> selectedMenuList = new ArrayList<>();
             for (ActionBeanWrapper wrapper : data) {
@@ -168,11 +170,11 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                 //初始化folder的时候就进行温度值的转换
                 if (null != wrapper.getChooseKey() && wrapper.getType().equals("value") && null != wrapper.getValueSceheamData() &&
                         (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.ALT_TEMP_SYMBOL)
-                        || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.TEMP_SYMBOL)
+                        || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.TEMP_SYMBOL))
                         && !TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.getTargetUnit())
-                        && null != wrapper.getChooseKey())) {
-                    // The shown value is converted from the dp unit to the target unit, and the
-                    // target unit is appended to it.
+                        && null != wrapper.getChooseKey()) {
+                    // A temperature in another unit is converted from the dp unit to the target
+                    // unit, and the target unit is appended to it.
                     chooseValue = TempConverter.convert(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.getTargetUnit(),
                             String.valueOf(wrapper.getChooseKey()), wrapper.getValueSceheamData().getScale())
                             + TempUnitHelper.getTargetUnit();
@@ -502,8 +504,8 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
         Dialog dialog = ShortcutDialogUtil.showBottomTabDialog(mAc, items, new BooleanConfirmAndCancelListener() {
             @Override
             public boolean onConfirm(Object value) {
-                // Any exception here is caught below. The dialog still gets true, and the maps
-                // keep their earlier entries.
+                // Any exception here is caught below. The dialog then gets false and stays open,
+                // and the maps keep their earlier entries.
                 try {
                     Object key;
                     String transferTem = "";
@@ -557,6 +559,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                         saveTask();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             }

@@ -104,9 +104,9 @@ public class SceneLogViewHolder extends RecyclerView.ViewHolder{
 
 
 
-        // Only codes 0, 1 and 2 set an icon. Any other code leaves the icon from the previous
-        // bind, even though its label reads as a failure.
-        if (bean.getExecuteResult() == 0){
+        // Codes 1 and 2 get the success icon. Every other code, like its label, gets the failure
+        // icon.
+        if (bean.getExecuteResult() != 1 && bean.getExecuteResult() != 2){
             tagView.setImageResource(R.drawable.scene_log_exec_failure);
 
         } else if (bean.getExecuteResult() == 1 || bean.getExecuteResult() == 2){

@@ -120,7 +120,11 @@ public class SceneLogsFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The presenter must exist before any loadLogs call. onStart always follows onViewCreated,
-        // and setUserVisibleHint waits for viewCreated.
+        // and setUserVisibleHint waits for viewCreated. A presenter of an earlier view is
+        // released first.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = new SceneLogsPresenter(this, getContext());
         loadLogs();
     }

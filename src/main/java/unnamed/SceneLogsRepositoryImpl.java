@@ -58,7 +58,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                     public void onError(String errorCode, String errorMessage) {
                         // The error code is dropped. Callers only learn that the request failed,
                         // and the message does not reach them either.
-                        resolve.resolve(new Result<SceneLogResBean, String>(null, errorMessage));
+                        resolve.resolve(new Result<SceneLogResBean, String>(null, String.valueOf(errorMessage)));
                     }
                 });
             }
@@ -100,7 +100,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        resolve.resolve(new Result<ArrayList<SceneLogDetailBean>, String>(null, errorMessage));
+                        resolve.resolve(new Result<ArrayList<SceneLogDetailBean>, String>(null, String.valueOf(errorMessage)));
                     }
                 });
             }

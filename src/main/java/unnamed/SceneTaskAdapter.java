@@ -383,8 +383,8 @@ public class SceneTaskAdapter extends RecyclerView.Adapter<SceneTaskAdapter.Task
                                 }
                             }
                         }
-                        // This becomes true when any one executor dp already equals the device's
-                        // current value, not only when all of them do.
+                        // This becomes true only when every executor dp already equals the device's
+                        // current value.
                         boolean atatusNoChange =false;
                         Map<String, Object> dps = task.getExecutorProperty();
                         for (Map.Entry<String, Object> entry : dps.entrySet()) {
@@ -392,6 +392,9 @@ public class SceneTaskAdapter extends RecyclerView.Adapter<SceneTaskAdapter.Task
                             Object curValue = deviceBean.getDps().get(entry.getKey());
                             if(null != curValue && null != dpValue && dpValue.equals(curValue)){
                                 atatusNoChange = true;
+                            } else {
+                                atatusNoChange = false;
+                                break;
                             }
                         }
                         // The checks run in priority order. The capability, WR mode or

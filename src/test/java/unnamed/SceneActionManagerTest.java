@@ -66,6 +66,9 @@ public class SceneActionManagerTest {
         m.addAction("s1", t("toggle", "zplug1"));
         assertEquals("{gid=1, gwId=zgw1, sid=3} {gid=1, gwId=zgw1, sid=3} null", s.getActions().get(3).getExtraProperty()
                 + " " + s.getActions().get(0).getExtraProperty() + " " + s.getActions().get(4).getExtraProperty());
+        s.setActions(null);
+        m.addAction("s1", t("dpIssue", "zplug1"));
+        assertEquals("{gid=1, gwId=zgw1, sid=3}", String.valueOf(s.getActions().get(0).getExtraProperty()));
     }
 
     @Test

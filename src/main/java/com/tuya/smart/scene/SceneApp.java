@@ -126,7 +126,9 @@ public class SceneApp extends ModuleApp {
                         public void onSuccess(HomeBean bean) {
                             ProgressUtils.hideLoadingViewFullPage();
                             // With an empty sceneId, loading simply ends and nothing opens.
-                            if (!TextUtils.isEmpty(sceneId)) {
+                            if (!bean.isAdmin()) {
+                                showNotOperableDialog(appContext);
+                            } else if (!TextUtils.isEmpty(sceneId)) {
                                 SmartSceneBean smartSceneBean = SceneDataManager.getInstance().getSceneById(sceneId);
                                 if (null != smartSceneBean) {
                                     openSceneEditor(appContext, smartSceneBean);

@@ -206,6 +206,11 @@ public class SceneAppRouteTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(next());
         assertEquals("home 99 not found", toast());
+
+        current(2); // not an admin
+        route(act, "editScene", b("sceneId", "s9"), 0);
+        assertNull(next());
+        assertEquals("Only home administrators can do this", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test

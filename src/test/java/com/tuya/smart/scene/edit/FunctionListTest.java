@@ -13,11 +13,13 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.activity.FunctionListActivity;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.util.*;
+
+import unnamed.SceneModifyFunctionEventBean;
 
 /** E3: the function list turns dialog choices into actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,14 @@ public class FunctionListTest {
         choose(0, 1);
         a.findViewById(R.id.btn_save).performClick();
         assertEquals("deviceGroupDpIssue 5 {\"1\":false}{\"1\":[\"Switch\",\"Off\"]} {}", str(s, -1));
+    }
+
+    @Test
+    public void modifiedFunctionRebuildsTheMenuOnce() {
+        scene("s1");
+        open(list("devId", "lamp1"));
+        TuyaSdk.getEventBus().post(JSON.parseObject("{'data':{'1':false}}", SceneModifyFunctionEventBean.class, Feature.SupportNonPublicField));
+        assertEquals("Switch|Off;Mode|;Colour|;Colour temperature|;", menu());
     }
 
     @Test

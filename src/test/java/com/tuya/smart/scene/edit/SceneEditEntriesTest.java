@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.edit.activity.*;
+import com.tuya.smart.scene.main.adapter.SmartCreateAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,15 @@ public class SceneEditEntriesTest {
         // Tapping the ruleDisable action opens the automation chooser.
         ((RecyclerView) a.findViewById(R.id.rv_actions)).getChildAt(3).performClick();
         assertEquals("ruleEnable", shadowOf(a).getNextStartedActivity().getStringExtra("extra_actionExecutor"));
+    }
+
+    @Test
+    public void faceDetectAndGoHomeRowsSetBeforeThePageExists() {
+        SmartCreateAdapter adapter = new SmartCreateAdapter(RuntimeEnvironment.getApplication());
+        adapter.setFaceDetectAndGoHomeVisible(true, false);
+        View page = (View) adapter.instantiateItem(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_device_face_detect).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_device_family_go_home).getVisibility());
     }
 
     @Test

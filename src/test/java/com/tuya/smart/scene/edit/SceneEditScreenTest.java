@@ -71,26 +71,33 @@ public class SceneEditScreenTest {
         return s;
     }
 
-    static View bind(String json) {
+    /** Binds the rows in turn to one holder, as a recycled row; the last one shows. */
+    static View bind(String... json) {
         Context c = getApplication();
         RecyclerView.Adapter a;
-        if (json.contains("actionExecutor")) {
+        if (json[0].contains("actionExecutor")) {
             a = new SceneDeviceTaskAdapter(c);
-            ((SceneDeviceTaskAdapter) a).setTasks(Collections.singletonList(task(json)));
+            List<SceneTask> tasks = new ArrayList<>();
+            for (String j : json) {
+                tasks.add(task(j));
+            }
+            ((SceneDeviceTaskAdapter) a).setTasks(tasks);
         } else {
             a = new SceneConditionAdapter(c);
-            ((SceneConditionAdapter) a).setConditions(Collections.singletonList(JSON.parseObject(json, SceneCondition.class)));
+            ((SceneConditionAdapter) a).setConditions(JSON.parseArray(Arrays.toString(json), SceneCondition.class));
         }
         RecyclerView.ViewHolder h = a.createViewHolder(new FrameLayout(c), 0);
-        a.bindViewHolder(h, 0);
+        for (int i = 0; i < json.length; i++) {
+            a.bindViewHolder(h, i);
+        }
         return h.itemView;
     }
 
-    static String c(String json) {
+    static String c(String... json) {
         return row(bind(json), R.id.tv_subtitle);
     }
 
-    static String s(String json) {
+    static String s(String... json) {
         return row(bind(json), R.id.tv_status);
     }
 
@@ -121,6 +128,9 @@ public class SceneEditScreenTest {
         assertEquals("Sun|Sunrise/sunset:Sunset", c("{'entityType':16,'entityName':'Sun','expr':[['$s','==','sunset']]}"));
         assertEquals("|Tap to run", c("{'entityType':99}"));
         assertEquals("Mum|-", c("{'entityType':11,'entityId':'x','extraInfo':{'members':'Mum'}}"));
+        // A recycled row shows this row's subtitle and member row title.
+        assertEquals("Every day|Schedule:AM 7:30", c("{'entityType':11,'entityId':'x'}", "{'entityType':6,'expr':[{'time':'7:30','loops':'1111111'}]}"));
+        assertEquals("Home|Arrive", c("{'entityType':16,'entityName':'Sun','expr':[['$s','==','sunset']]}", "{'entityType':11,'entityId':'x','entityName':'Home','exprDisplay':'Arrive'}"));
         // Geofencing off (no map key) dims the row.
         String geo = "{'entityType':10,'expr':[['$a','==','enter']],'extraInfo':{'geotitle':'Home'}}";
         assertEquals(0.2f, bind(geo).getAlpha(), 0);
@@ -154,5 +164,8 @@ public class SceneEditScreenTest {
         assertEquals(getApplication().getColor(R.color.red), ((TextView) v.findViewById(R.id.tv_status)).getCurrentTextColor());
         assertEquals("Phone call notification|V", s("{'actionExecutor':'mobileVoiceSend','actionDisplayNew':{'voice_package_has_expired':['V']}}"));
         assertEquals("Delay|1h30min15s", s("{'actionExecutor':'delay','executorProperty':{'minutes':'90','seconds':'15'}}"));
+        // A recycled row shows this row's status and the removed group's stored name.
+        assertEquals("Delay|1min", s("{'actionExecutor':'dpIssue','entityId':'lamp1'}", "{'actionExecutor':'delay','executorProperty':{'minutes':'1','seconds':'0'}}"));
+        assertEquals("Old group|-", s("{'actionExecutor':'dpIssue','entityId':'lamp1'}", "{'actionExecutor':'deviceGroupDpIssue','entityId':'77','entityName':'Old group'}"));
     }
 }

@@ -156,9 +156,11 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
         @SuppressWarnings("unchecked")
         public void bind(SceneTask bean, boolean isGroup, int taskType, Context mContext) {
             // Holders are recycled and each branch below sets only some views, so the shared state
-            // is reset here first. Otherwise colour, alpha or a visible swatch from a previous row
-            // would leak into this one.
+            // is reset here first. Otherwise colour, alpha, a hidden status, a centered icon or a
+            // visible swatch from a previous row would leak into this one.
             circleView.setVisibility(View.GONE);
+            statusView.setVisibility(View.VISIBLE);
+            iconView.setMainImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             statusView.setTextColor(mContext.getResources().getColor(R.color.uispecs_text_color_title_second));
             rootView.setAlpha(1.0f);
             iconView.setBackgroundStyle(2);
@@ -178,7 +180,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                     boolean isOnline = true;
                     Map<String, Object> executorProperty = bean.getExtraProperty();
                     // A task carrying an "rgba" property shows a colour swatch instead of a text
-                    // value. Status visibility is left as it was.
+                    // value.
                     if (null != executorProperty && executorProperty.size() > 0 && executorProperty.containsKey("rgba")) {
                         statusView.setText("" + mContext.getResources().getString(R.string.scene_color) + ": ");
                         circleView.setVisibility(View.VISIBLE);
@@ -283,6 +285,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                                 }
                             }
                         } else {
+                            titleView.setText(bean.getEntityName());
                             iconView.setMainImage(bean.getDeleteDevIcon());
                         }
                         outlineView.setVisibility(View.GONE);

@@ -69,9 +69,10 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
             public boolean onLongClick(View v) {
                 if(itemLongClickListener != null){
                     itemLongClickListener.onItemLongClick(sceneConditionBean);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the view's normal click
-                // handling can still run when the touch ends.
+                // Without a long-click listener the long press is left unconsumed, so the view's
+                // normal click handling can still run when the touch ends.
                 return false;
             }
         });
@@ -104,14 +105,15 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
         
 
         /**
-         * Holders are recycled, so alpha, time visibility and arrow visibility are reset first.
-         * Each branch below then sets the text fields for its own entity type.
+         * Holders are recycled, so alpha and the visibility of time, subtitle and arrow are reset
+         * first. Each branch below then sets the text fields for its own entity type.
          */
         public void bindCondition(SceneCondition conditionBean){
 
             itemView.setAlpha(1f);
 
             timeView.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.VISIBLE);
             arrowView.setVisibility(View.VISIBLE);
 
             // 已删除的设备显示删除状态图标
@@ -310,6 +312,7 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
                 }
             }else if(11 == conditionBean.getEntityType()){
                 titleView.setVisibility(View.VISIBLE);
+                titleView.setText(conditionBean.getEntityName());
                 ConditionExtraInfoBean conditionExtraInfoBean = conditionBean.getExtraInfo();
                 if(null != conditionExtraInfoBean){
                     String member = conditionExtraInfoBean.getMembers();

@@ -183,8 +183,8 @@ public class SmartCreateAdapter extends PagerAdapter {
     }
 
     /**
-     * The flags are stored first, so a page inflated later picks them up. Rows that already exist
-     * are updated at once.
+     * The flags are stored first, so a page inflated later picks up the visibility. Rows that
+     * already exist are updated and restyled at once.
      */
     public void setFaceDetectAndGoHomeVisible(boolean isShowFaceDetect, boolean isShowMemberGoHome) {
         this.showFaceDetect = isShowFaceDetect;
@@ -198,6 +198,9 @@ public class SmartCreateAdapter extends PagerAdapter {
         }
 
         //对样式进行调整
+        if (null == deviceStatusView) {
+            return;
+        }
         if (isShowFaceDetect && isShowMemberGoHome) {
             deviceStatusView.setBackgroundResource(R.drawable.scene_selector_item_bg);
             familyGoHomeView.setBackgroundResource(R.drawable.scene_selector_item_bg_bottom);
