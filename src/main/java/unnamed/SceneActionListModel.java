@@ -196,17 +196,17 @@ public class SceneActionListModel implements IActionListModel {
         }
         SceneTask task = JSON.parseObject(taskData, SceneTask.class);
         if (task.getExecutorProperty() != null) {
-            a(task.getExecutorProperty());
+            applyValues(task.getExecutorProperty());
         }
     }
 
     @Override
-    public List<ActionBeanWrapper> a() {
+    public List<ActionBeanWrapper> getFunctionWrappers() {
         return wrappers;
     }
 
     @Override
-    public List<ActionBeanWrapper> a(int functionId) {
+    public List<ActionBeanWrapper> getFunctionWrappers(int functionId) {
         List<ActionBeanWrapper> result = new ArrayList<>();
         for (ActionBeanWrapper wrapper : wrappers) {
             if (wrapper.getId() == functionId) {
@@ -221,7 +221,7 @@ public class SceneActionListModel implements IActionListModel {
      * key when one has the same text (so "true" chooses the key true).
      */
     @Override
-    public boolean a(Object data) {
+    public boolean applyValues(Object data) {
         if (!(data instanceof Map)) {
             return false;
         }

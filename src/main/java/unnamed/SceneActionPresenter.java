@@ -150,7 +150,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
      * menuBeans.
      */
     private void buildMenu() {
-        List<ActionBeanWrapper> data = mActionListModel.a();
+        List<ActionBeanWrapper> data = mActionListModel.getFunctionWrappers();
         if (data != null && !data.isEmpty()) {
             menuBeans.clear();
             selectedIds.clear();
@@ -218,7 +218,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
             // Unselected items go first, then selected ones.
             menuBeans.addAll(menuList);
             menuBeans.addAll(selectedMenuList);
-            mFuncListView.a(menuBeans);
+            mFuncListView.showMenu(menuBeans);
         }
         for (MenuBean menuBean : menuBeans) {
             if (!TextUtils.isEmpty(menuBean.getSubTitle())) {
@@ -391,7 +391,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
     public void onMenuClick(MenuBean data) {
         // The tag is parsed as an int. Function type 0 opens the value or choice dialog for the
         // first wrapper. Type 1 opens one colour dialog for all wrappers. Other types do nothing.
-        List<ActionBeanWrapper> actions = mActionListModel.a(Integer.parseInt(data.getTag()));
+        List<ActionBeanWrapper> actions = mActionListModel.getFunctionWrappers(Integer.parseInt(data.getTag()));
         if (actions.isEmpty()) {
             return;
         }
@@ -536,7 +536,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                                 bean1.setSubTitle(new SpannableString(formatChooseValue(wrapper)));
                         }
                     }
-                    mFuncListView.a(menuBeans);
+                    mFuncListView.showMenu(menuBeans);
                     Map<String, Object> extra = new HashMap<>();
                     Map<String, Object> map = new HashMap<>();
                     Map<String, List<String>> displayNew = new HashMap<>();
@@ -724,7 +724,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                 if (null != bean) {
                     bean.setSubTitle(new SpannableString("RGB:" + ColorConverter.hsvToHex(backBean.getPointHSV())));
                 }
-                mFuncListView.a(menuBeans);
+                mFuncListView.showMenu(menuBeans);
                 Map<String, Object> extra = new HashMap<>();
                 Map<String, Object> map = new HashMap<>();
                 extra.put("rgba", ColorConverter.hsvToHex(backBean.getPointHSV()));
@@ -804,7 +804,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
     public void onEvent(SceneModifyFunctionEventBean eventBean) {
         // The menu is rebuilt only when the model accepts the event data. saveTask runs in either
         // mode.
-        if (mActionListModel.a(eventBean.getData())) {
+        if (mActionListModel.applyValues(eventBean.getData())) {
             buildMenu();
         }
         saveTask();

@@ -77,7 +77,7 @@ public class FunctionListActivity extends Activity implements IFuncListView {
     }
 
     @Override
-    public void a(List<MenuBean> menuBeans) {
+    public void showMenu(List<MenuBean> menuBeans) {
         adapter.setMenuBeans(menuBeans);
     }
 

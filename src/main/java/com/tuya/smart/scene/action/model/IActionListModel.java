@@ -13,16 +13,16 @@ public interface IActionListModel {
     /**
      * All function wrappers of the device or group (empty before loading).
      */
-    List<ActionBeanWrapper> a();
+    List<ActionBeanWrapper> getFunctionWrappers();
 
     /**
      * The wrappers with this id (the dp id); empty, never null, when there are none.
      */
-    List<ActionBeanWrapper> a(int functionId);
+    List<ActionBeanWrapper> getFunctionWrappers(int functionId);
 
     /**
      * Applies changed function values (a Map of dp id to value) to the wrappers; true if any
      * wrapper's chosen value changed.
      */
-    boolean a(Object data);
+    boolean applyValues(Object data);
 }

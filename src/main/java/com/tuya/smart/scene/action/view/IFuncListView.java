@@ -12,7 +12,7 @@ public interface IFuncListView {
     /**
      * Shows or refreshes the function menu.
      */
-    void a(List<MenuBean> menuBeans);
+    void showMenu(List<MenuBean> menuBeans);
 
     void showToast(String message);
 
