@@ -100,8 +100,8 @@ public class SceneApp extends ModuleApp {
                 if (!(context instanceof Activity)) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                HomeBean bean2 = TuyaHomeSdk.newHomeInstance(MetaDataReader.getHomeId()).getHomeBean();
-                if (null != bean2 && bean2.isAdmin()) {
+                HomeBean allDevicesHomeBean = TuyaHomeSdk.newHomeInstance(MetaDataReader.getHomeId()).getHomeBean();
+                if (null != allDevicesHomeBean && allDevicesHomeBean.isAdmin()) {
                     if (context instanceof Activity) {
                         ActivityUtils.startActivity((Activity)context,intent,0,false);
                     } else {
@@ -114,11 +114,9 @@ public class SceneApp extends ModuleApp {
             case "editScene":
                 final String sceneId = bundle.getString("sceneId");
 
-               final Context appContext =context;
-
-                HomeBean bean3 = TuyaHomeSdk.newHomeInstance(MetaDataReader.getHomeId()).getHomeBean();
-                if (null == bean3) {
-                    ProgressUtils.showLoadingViewFullPage(appContext);
+                HomeBean editHomeBean = TuyaHomeSdk.newHomeInstance(MetaDataReader.getHomeId()).getHomeBean();
+                if (null == editHomeBean) {
+                    ProgressUtils.showLoadingViewFullPage(context);
                     // The home is not cached yet, so it is loaded first behind a full-page loading
                     // view. The view is hidden in both callbacks.
                     TuyaHomeSdk.newHomeInstance(MetaDataReader.getHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
@@ -127,11 +125,11 @@ public class SceneApp extends ModuleApp {
                             ProgressUtils.hideLoadingViewFullPage();
                             // With an empty sceneId, loading simply ends and nothing opens.
                             if (!bean.isAdmin()) {
-                                showNotOperableDialog(appContext);
+                                showNotOperableDialog(context);
                             } else if (!TextUtils.isEmpty(sceneId)) {
                                 SmartSceneBean smartSceneBean = SceneDataManager.getInstance().getSceneById(sceneId);
                                 if (null != smartSceneBean) {
-                                    openSceneEditor(appContext, smartSceneBean);
+                                    openSceneEditor(context, smartSceneBean);
                                 } else {
                                     // The scene is missing from the cache. Refresh the scene list
                                     // once and look it up again. If it is still missing, or the
@@ -141,15 +139,15 @@ public class SceneApp extends ModuleApp {
                                         public void onDataLoaded(List<SmartSceneBean> manuals, List<SmartSceneBean> smarts) {
                                             SmartSceneBean smartSceneBean = SceneDataManager.getInstance().getSceneById(sceneId);
                                             if (null != smartSceneBean) {
-                                                openSceneEditor(appContext, smartSceneBean);
+                                                openSceneEditor(context, smartSceneBean);
                                             } else {
-                                                ToastUtil.shortToast(appContext, R.string.ty_messageCenter_autoRemove_tips);
+                                                ToastUtil.shortToast(context, R.string.ty_messageCenter_autoRemove_tips);
                                             }
                                         }
 
                                         @Override
                                         public void onDataLoadFailed(String errorCode, String error) {
-                                            ToastUtil.shortToast(appContext, R.string.ty_messageCenter_autoRemove_tips);
+                                            ToastUtil.shortToast(context, R.string.ty_messageCenter_autoRemove_tips);
                                         }
                                     });
                                 }
@@ -159,10 +157,10 @@ public class SceneApp extends ModuleApp {
                         @Override
                         public void onError(String errorCode, String errorMsg) {
                             ProgressUtils.hideLoadingViewFullPage();
-                            ToastUtil.shortToast(appContext, errorMsg);
+                            ToastUtil.shortToast(context, errorMsg);
                         }
                     });
-                } else if (!bean3.isAdmin()) {
+                } else if (!editHomeBean.isAdmin()) {
                     showNotOperableDialog(context);
                 } else if (!TextUtils.isEmpty(sceneId)) {
                     SmartSceneBean smartSceneBean = SceneDataManager.getInstance().getSceneById(sceneId);
@@ -174,15 +172,15 @@ public class SceneApp extends ModuleApp {
                             public void onDataLoaded(List<SmartSceneBean> manuals, List<SmartSceneBean> smarts) {
                                 SmartSceneBean smartSceneBean = SceneDataManager.getInstance().getSceneById(sceneId);
                                 if (null != smartSceneBean) {
-                                    openSceneEditor(appContext, smartSceneBean);
+                                    openSceneEditor(context, smartSceneBean);
                                 } else {
-                                    ToastUtil.shortToast(appContext, R.string.ty_messageCenter_autoRemove_tips);
+                                    ToastUtil.shortToast(context, R.string.ty_messageCenter_autoRemove_tips);
                                 }
                             }
 
                             @Override
                             public void onDataLoadFailed(String errorCode, String error) {
-                                ToastUtil.shortToast(appContext, R.string.ty_messageCenter_autoRemove_tips);
+                                ToastUtil.shortToast(context, R.string.ty_messageCenter_autoRemove_tips);
                             }
                         });
                     }
@@ -193,28 +191,28 @@ public class SceneApp extends ModuleApp {
                     showNotOperableDialog(context);
                     return;
                 }
-                String sceneId2 = bundle.getString("sceneId");
+                String smartSceneId = bundle.getString("sceneId");
                 // A caller-supplied scene list replaces the cached list before the lookup, so the
                 // id is resolved against that list.
-                List<SceneBean> list2 = (List<SceneBean>) bundle.getSerializable("external_scene_list");
-                if (list2 != null) {
-                    SceneDataManager.getInstance().setSceneList(list2);
+                List<SceneBean> externalSceneList = (List<SceneBean>) bundle.getSerializable("external_scene_list");
+                if (externalSceneList != null) {
+                    SceneDataManager.getInstance().setSceneList(externalSceneList);
                 }
-                if (!TextUtils.isEmpty(sceneId2)) {
-                    SmartSceneBean smartSceneBean = SceneDataManager.getInstance().getSceneById(sceneId2);
+                if (!TextUtils.isEmpty(smartSceneId)) {
+                    SmartSceneBean smartSceneBean = SceneDataManager.getInstance().getSceneById(smartSceneId);
                     if (null != smartSceneBean) {
                         SceneDataManager.getInstance().setCurEditScene(smartSceneBean);
-                        Intent intent2 = SmartEditActivity.createIntent(context);
+                        Intent smartEditIntent = SmartEditActivity.createIntent(context);
                         if (!(context instanceof Activity)) {
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            smartEditIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         // A result comes back to the caller only when a positive requestCode is
                         // given and the context is an Activity. Otherwise the screen is started
                         // without a result.
                         if (requestCode > 0 && context instanceof Activity) {
-                            ((Activity) context).startActivityForResult(intent2, requestCode);
+                            ((Activity) context).startActivityForResult(smartEditIntent, requestCode);
                         } else {
-                            context.startActivity(intent2);
+                            context.startActivity(smartEditIntent);
                         }
                     } else {
                         ToastUtil.shortToast(context, R.string.scene_not_exist);
@@ -230,14 +228,14 @@ public class SceneApp extends ModuleApp {
                 if (list != null) {
                     SceneDataManager.getInstance().setSceneList(list);
                 }
-                Intent intent2 = SmartAddActivity.createIntent(context);
+                Intent smartAddIntent = SmartAddActivity.createIntent(context);
                 if (!(context instanceof Activity)) {
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    smartAddIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 if (requestCode > 0 && context instanceof Activity) {
-                    ((Activity) context).startActivityForResult(intent2, requestCode);
+                    ((Activity) context).startActivityForResult(smartAddIntent, requestCode);
                 } else {
-                    context.startActivity(intent2);
+                    context.startActivity(smartAddIntent);
                 }
                 break;
             case "createAuto":
@@ -464,20 +462,17 @@ public class SceneApp extends ModuleApp {
                 Map<String, Object> extraProperty = new HashMap<>();
                 try {
                     if (!TextUtils.isEmpty(exeJson)) {
-                        Map<String, Object> exeBundle = JSONObject.parseObject(exeJson, Map.class);
                         // If parsing stops partway, the maps keep only what was filled before the
                         // failure and are still attached to the task.
-                        executorProperty.putAll(exeBundle);
+                        executorProperty.putAll(JSONObject.parseObject(exeJson, Map.class));
                     }
 
                     if (!TextUtils.isEmpty(actionDisplay)) {
-                        Map displayBundle = JSONObject.parseObject(actionDisplay, Map.class);
-                        actionDisplayNew.putAll(displayBundle);
+                        actionDisplayNew.putAll(JSONObject.parseObject(actionDisplay, Map.class));
                     }
 
                     if (!TextUtils.isEmpty(extraJson)) {
-                        Map extraBundle = JSONObject.parseObject(extraJson, Map.class);
-                        extraProperty.putAll(extraBundle);
+                        extraProperty.putAll(JSONObject.parseObject(extraJson, Map.class));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
