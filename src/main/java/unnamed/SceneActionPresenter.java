@@ -321,27 +321,27 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             HashMap<String, Object> val = (HashMap<String, Object>) entry.getValue();
-            HashMap<String, Object> task = new HashMap<>();
+            HashMap<String, Object> executorProperty = new HashMap<>();
             boolean isToggle = false;
-            for (Map.Entry<String, Object> tem : val.entrySet()) {
-                task.put(tem.getKey(), tem.getValue());
+            for (Map.Entry<String, Object> property : val.entrySet()) {
+                executorProperty.put(property.getKey(), property.getValue());
                 // If any value equals "toggle", the whole task uses the toggle executor. A null
                 // value throws here.
-                if (tem.getValue().equals("toggle")) {
+                if (property.getValue().equals("toggle")) {
                     isToggle = true;
                 }
             }
             SceneTask sceneTask;
             if (taskMode) {
                 sceneTask = this.sceneTask;
-                sceneTask.setExecutorProperty(task);
+                sceneTask.setExecutorProperty(executorProperty);
                 if (isToggle) {
                     sceneTask.setActionExecutor("toggle");
                 } else {
                     sceneTask.setActionExecutor("dpIssue");
                 }
             } else {
-                sceneTask = TuyaHomeSdk.getSceneManagerInstance().createDpTask(devId, task);
+                sceneTask = TuyaHomeSdk.getSceneManagerInstance().createDpTask(devId, executorProperty);
                 if (isToggle) {
                     sceneTask.setActionExecutor("toggle");
                 } else {
@@ -369,9 +369,9 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                 if (null == taskExtra) {
                     taskExtra = new HashMap<>();
                 }
-                Map<String, Object> val1 = extraPropertyMap.get(entry.getKey());
-                if (val1 != null && !val1.isEmpty()) {
-                    for (Map.Entry<String, Object> en : val1.entrySet()) {
+                Map<String, Object> newExtra = extraPropertyMap.get(entry.getKey());
+                if (newExtra != null && !newExtra.isEmpty()) {
+                    for (Map.Entry<String, Object> en : newExtra.entrySet()) {
                         taskExtra.put(en.getKey(), en.getValue());
                     }
                 }
@@ -400,9 +400,9 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
             if (((FunctionListBeanWrapper) wrapper).getFunctionType() == 0) {
                 boolean isPvValue = dpAsPVFlag.get(data.getTag()) == null ? false : dpAsPVFlag.get(data.getTag());
                 boolean isPVRangeValue = pvRangeChooseFlag.get(data.getTag()) == null ? false : pvRangeChooseFlag.get(data.getTag());
-                boolean timeDurationValue = timeDurationSFlag.get(data.getTag()) == null ? false : timeDurationSFlag.get(data.getTag());
-                boolean timeDurationValue1 = timeDurationMFlag.get(data.getTag()) == null ? false : timeDurationMFlag.get(data.getTag());
-                showValueDialog((FunctionListBeanWrapper) wrapper, isPvValue, isPVRangeValue, timeDurationValue, timeDurationValue1);
+                boolean isSecondsDuration = timeDurationSFlag.get(data.getTag()) == null ? false : timeDurationSFlag.get(data.getTag());
+                boolean isHourMinuteDuration = timeDurationMFlag.get(data.getTag()) == null ? false : timeDurationMFlag.get(data.getTag());
+                showValueDialog((FunctionListBeanWrapper) wrapper, isPvValue, isPVRangeValue, isSecondsDuration, isHourMinuteDuration);
             } else if (((FunctionListBeanWrapper) wrapper).getFunctionType() == 1) {
                 List<FunctionListBeanWrapper> wrapperList = new ArrayList<>();
                 for (ActionBeanWrapper wraper : actions) {
@@ -426,13 +426,13 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
      * non-null schema and start at its min when no key is chosen. Every other type gets a
      * single-choice list.
      */
-    private void showValueDialog(final FunctionListBeanWrapper wrapper, final boolean isPvValue, final boolean isPVRangeValue, final boolean timeDurationValue, final boolean timeDurationValue1) {
+    private void showValueDialog(final FunctionListBeanWrapper wrapper, final boolean isPvValue, final boolean isPVRangeValue, final boolean isSecondsDuration, final boolean isHourMinuteDuration) {
         ContentViewPagerBean bean = new ContentViewPagerBean();
         AbsContentTypeViewBean viewBean;
         bean.setTitle(wrapper.getName());
         bean.setShowFooter(true);
         if (null != wrapper.getType() && wrapper.getType().equals("value")) {
-            if (timeDurationValue) {
+            if (isSecondsDuration) {
                 bean.setContentType(ContentTypeEnum.TYPE_COUNT_DOWN);
                 viewBean = new ContentTypeCountDownBean();
                 ValueSchemaBean valueSchemaBean = wrapper.getValueSceheamData();
@@ -440,7 +440,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                 ((ContentTypeCountDownBean) viewBean).setMinTime(valueSchemaBean.getMin());
                 ((ContentTypeCountDownBean) viewBean).setTime(wrapper.getChooseKey() == null ? valueSchemaBean.getMin() : Integer.parseInt(wrapper.getChooseKey() + ""));
                 ((ContentTypeCountDownBean) viewBean).setNeedStartCounting(false);
-            } else if (timeDurationValue1) {
+            } else if (isHourMinuteDuration) {
                 bean.setContentType(ContentTypeEnum.TYPE_COUNT_DOWN_HM);
                 viewBean = new ContentTypeCountDownBean();
                 ValueSchemaBean valueSchemaBean = wrapper.getValueSceheamData();
@@ -491,9 +491,9 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
             String[] item = new String[operateBeans.size()];
             int selected = -1;
             for (int i = 0; i < operateBeans.size(); i++) {
-                OperateBean bean1 = operateBeans.get(i);
-                item[i] = bean1.getTitle();
-                if (bean1.isChoose()) selected = i;
+                OperateBean operateBean = operateBeans.get(i);
+                item[i] = operateBean.getTitle();
+                if (operateBean.isChoose()) selected = i;
             }
             ((ContentTypeSingleChooseBean) viewBean).setChooseItem(selected);
             ((ContentTypeSingleChooseBean) viewBean).setItems(item);
@@ -525,22 +525,22 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
 
                     }
                     wrapper.setChooseKey(key);
-                    for (MenuBean bean1 : menuBeans) {
-                        String tag = bean1.getTag();
+                    for (MenuBean menuBean : menuBeans) {
+                        String tag = menuBean.getTag();
                         long id = wrapper.getId();
                         // The tag is parsed as a long to match the wrapper id.
                         if (Long.parseLong(tag) == id) {
                             if (isTem)
-                                bean1.setSubTitle(new SpannableString(formatTransferValue(wrapper, transferTem)));
+                                menuBean.setSubTitle(new SpannableString(formatTransferValue(wrapper, transferTem)));
                             else
-                                bean1.setSubTitle(new SpannableString(formatChooseValue(wrapper)));
+                                menuBean.setSubTitle(new SpannableString(formatChooseValue(wrapper)));
                         }
                     }
                     mFuncListView.showMenu(menuBeans);
                     Map<String, Object> extra = new HashMap<>();
                     Map<String, Object> map = new HashMap<>();
                     Map<String, List<String>> displayNew = new HashMap<>();
-                    extra = ExtraPropertyBuilder.buildExtraProperty(wrapper, isPvValue, isPVRangeValue, timeDurationValue, timeDurationValue1, extra);
+                    extra = ExtraPropertyBuilder.buildExtraProperty(wrapper, isPvValue, isPVRangeValue, isSecondsDuration, isHourMinuteDuration, extra);
                     // Stores the code of the source unit and the dp scale next to a temperature
                     // key.
                     if (isTem) {
@@ -549,7 +549,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                         extra.put("dpScale", wrapper.getValueSceheamData().getScale());
                     }
                     map = ExtraPropertyBuilder.buildExecutorProperty(wrapper, key);
-                    displayNew = ExtraPropertyBuilder.buildActionDisplay(mAc, wrapper, isPvValue, isPVRangeValue, timeDurationValue, timeDurationValue1, isTem, transferTem);
+                    displayNew = ExtraPropertyBuilder.buildActionDisplay(mAc, wrapper, isPvValue, isPVRangeValue, isSecondsDuration, isHourMinuteDuration, isTem, transferTem);
                     // All three maps are keyed by wrapper id, so confirming the same function
                     // again replaces its entries.
                     extraPropertyMap.put(wrapper.getId(), extra);
