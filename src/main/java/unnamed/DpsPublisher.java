@@ -14,7 +14,6 @@ import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class DpsPublisher {
     /**
@@ -34,8 +33,8 @@ public class DpsPublisher {
         List<DeviceBean> deviceBeanList = group.getDeviceBeans();
         if (null != deviceBeanList) {
             for (DeviceBean deviceBean : deviceBeanList) {
-                ITuyaDevice itd = TuyaHomeSdk.newDeviceInstance(deviceBean.devId);
-                itd.publishDps(dps, new IResultCallback() {
+                ITuyaDevice device = TuyaHomeSdk.newDeviceInstance(deviceBean.devId);
+                device.publishDps(dps, new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
                         L.i("HHHHHH", "error:" + code + ":" + error);
@@ -85,8 +84,7 @@ public class DpsPublisher {
      */
     public static void convertRawDpsToHex(String devId, Map<String, Object> dps) {
         Map<String, SchemaBean> schemaMap = TuyaHomeSdk.getDataInstance().getSchema(devId);
-        Set<Map.Entry<String, Object>> set = dps.entrySet();
-        for (Map.Entry<String, Object> entry : set) {
+        for (Map.Entry<String, Object> entry : dps.entrySet()) {
             SchemaBean schemaBean = schemaMap.get(entry.getKey());
             if (schemaBean != null && schemaBean.getType().equals(DataTypeEnum.RAW.getType())) {
                 try {
@@ -138,8 +136,8 @@ public class DpsPublisher {
     }
 
     public static void publishSigMeshDps(DeviceBean bean, String dps) {
-        ITuyaBlueMeshDevice mDevice = TuyaHomeSdk.newSigMeshDeviceInstance(bean.getMeshId());
-        mDevice.publishDps(bean.getNodeId(), bean.getCategory(), dps, new IResultCallback() {
+        ITuyaBlueMeshDevice meshDevice = TuyaHomeSdk.newSigMeshDeviceInstance(bean.getMeshId());
+        meshDevice.publishDps(bean.getNodeId(), bean.getCategory(), dps, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
             }

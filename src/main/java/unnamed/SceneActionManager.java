@@ -96,8 +96,7 @@ public class SceneActionManager {
                 String devId = sceneTask.getEntityId();
                 DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
                 if (null != deviceBean && deviceBean.isZigBeeSubDev()) {
-                    Map<String, SceneIdBean> currentGwIdBean = SceneDataManager.getInstance().getGatewaySceneIdMap();
-                    SceneIdBean sceneIdBean = currentGwIdBean.get(deviceBean.getMeshId());
+                    SceneIdBean sceneIdBean = SceneDataManager.getInstance().getGatewaySceneIdMap().get(deviceBean.getMeshId());
                     if (null != sceneIdBean) {
                         Map<String, Object> extraProperty = sceneTask.getExtraProperty();
                         if (extraProperty == null) {
