@@ -89,11 +89,11 @@ public class SceneTaskAdapter extends RecyclerView.Adapter<SceneTaskAdapter.Task
     /**
      * 设置场景列表
      */
-    public void setSceneMap(Map<String, SmartSceneBean> sceneList) {
+    public void setSceneMap(Map<String, SmartSceneBean> scenes) {
         // Copies the entries, so the caller's map can change without affecting lookups. Passing
         // null throws on putAll.
         this.sceneMap.clear();
-        this.sceneMap.putAll(sceneList);
+        this.sceneMap.putAll(scenes);
     }
 
 
@@ -148,7 +148,6 @@ public class SceneTaskAdapter extends RecyclerView.Adapter<SceneTaskAdapter.Task
          * device.
          */
         public void bindTask(SceneTaskWrapper task) {
-            long curTime = System.currentTimeMillis();
             String devIconUrl =task.getDevIconUrl();
             // This is the default icon. The group branch may replace it only when the task has no
             // icon URL.
@@ -369,7 +368,7 @@ public class SceneTaskAdapter extends RecyclerView.Adapter<SceneTaskAdapter.Task
                     if(isOnline) {
                         // This is set when any schema dp has WR mode. Such devices are shown as
                         // done without waiting for feedback.
-                        boolean mstatus = false;
+                        boolean hasWrDp = false;
                         //有WR属性的按钮设备不判断
                         if(null != deviceBean.getProductBean()) {
                             Map<String, SchemaBean> schemaMap = deviceBean.getProductBean().getSchemaInfo().getSchemaMap();
@@ -377,7 +376,7 @@ public class SceneTaskAdapter extends RecyclerView.Adapter<SceneTaskAdapter.Task
                                 for (Map.Entry<String,SchemaBean> entry : schemaMap.entrySet()) {
                                     SchemaBean schemaBean=entry.getValue();
                                     if(schemaBean.getMode().equals(ModeEnum.WR.getType())){
-                                        mstatus = true;
+                                        hasWrDp = true;
                                         break;
                                     }
                                 }
@@ -385,15 +384,15 @@ public class SceneTaskAdapter extends RecyclerView.Adapter<SceneTaskAdapter.Task
                         }
                         // This becomes true only when every executor dp already equals the device's
                         // current value.
-                        boolean atatusNoChange =false;
+                        boolean statusUnchanged =false;
                         Map<String, Object> dps = task.getExecutorProperty();
                         for (Map.Entry<String, Object> entry : dps.entrySet()) {
                             Object dpValue = entry.getValue();
                             Object curValue = deviceBean.getDps().get(entry.getKey());
                             if(null != curValue && null != dpValue && dpValue.equals(curValue)){
-                                atatusNoChange = true;
+                                statusUnchanged = true;
                             } else {
-                                atatusNoChange = false;
+                                statusUnchanged = false;
                                 break;
                             }
                         }
@@ -401,7 +400,7 @@ public class SceneTaskAdapter extends RecyclerView.Adapter<SceneTaskAdapter.Task
                         // unchanged-value cases show the ok icon at once. Then reported success,
                         // then timeout. Anything else is still waiting.
                         if((null != deviceBean.getProductBean()
-                                && deviceBean.getProductBean().getCapability() == 8192)||mstatus || atatusNoChange) {
+                                && deviceBean.getProductBean().getCapability() == 8192)||hasWrDp || statusUnchanged) {
                             progressBar.setVisibility(View.GONE);
                             statusText.setText("");
                             if ((task.isDelay() && !task.isDelayFinish())) {

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.scene.R;
 
@@ -67,7 +66,7 @@ public class StatusImageView extends FrameLayout {
             this.setMainImage(mainImageRes);
         }
 
-        ((GenericDraweeHierarchy) mainImageView.getHierarchy()).setPlaceholderImage(placeholderDrawable);
+        mainImageView.getHierarchy().setPlaceholderImage(placeholderDrawable);
     }
 
     /**
@@ -91,7 +90,7 @@ public class StatusImageView extends FrameLayout {
      * unchanged.
      */
     public void setMainImageScaleType(ScalingUtils.ScaleType scaleType) {
-        ((GenericDraweeHierarchy) mainImageView.getHierarchy()).setActualImageScaleType(scaleType);
+        mainImageView.getHierarchy().setActualImageScaleType(scaleType);
 
         if (scaleType == ScalingUtils.ScaleType.CENTER) {
             mainImageView.setScaleType(ImageView.ScaleType.CENTER);

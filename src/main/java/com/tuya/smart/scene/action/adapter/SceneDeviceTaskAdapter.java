@@ -377,11 +377,9 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                             List<String> voicePakageExpired = bean.getActionDisplayNew().get("voice_package_has_expired");
                             List<String> pakageExpired = bean.getActionDisplayNew().get("package_has_expired");
                             if (null != pakageExpired && pakageExpired.size() > 0) {
-                                String mValue = pakageExpired.get(0);
-                                statusView.setText(mValue);
+                                statusView.setText(pakageExpired.get(0));
                             } else if (null != voicePakageExpired && voicePakageExpired.size() > 0) {
-                                String mValue = voicePakageExpired.get(0);
-                                statusView.setText(mValue);
+                                statusView.setText(voicePakageExpired.get(0));
                             } else {
                                 statusView.setText(mContext.getString(R.string.scene_push_message_open));
                             }
@@ -442,13 +440,13 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
 
 
     @Override
-    public void onBindViewHolder(TaskViewHolder holder, int i) {
-        bindTask(holder, i);
+    public void onBindViewHolder(TaskViewHolder holder, int position) {
+        bindTask(holder, position);
     }
 
     @Override
-    public TaskViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemView(viewGroup, i);
+    public TaskViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemView(viewGroup, viewType);
     }
 
 

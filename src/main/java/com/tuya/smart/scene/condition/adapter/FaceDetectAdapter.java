@@ -99,46 +99,40 @@ public class FaceDetectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)){
             case 1: //好友群组标题
-                TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
-                titleViewHolder.titleView.setText(R.string.group_item_flag);
+                ((TitleViewHolder) holder).titleView.setText(R.string.group_item_flag);
                 break;
             case 2://好友群组内容
                 // Skips the group title at position 0.
-                FacePersonGroupBean facePersonGroupBean1  = allItems.get(position - 1);
-                ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-                contentViewHolder.bindData(facePersonGroupBean1);
+                FacePersonGroupBean groupBean  = allItems.get(position - 1);
+                ((ContentViewHolder) holder).bindData(groupBean);
                 break;
             case 3://熟人标题
-                TitleViewHolder titleViewHolder3 = (TitleViewHolder) holder;
-                titleViewHolder3.titleView.setText(R.string.scene_acquaintance);
+                ((TitleViewHolder) holder).titleView.setText(R.string.scene_acquaintance);
                 break;
             case 4://熟人内容
-                FacePersonGroupBean facePersonGroupBean2;
+                FacePersonGroupBean personBean;
                 if(groups.size() > 0){
                     // Acquaintance rows come after the group title, the groups and their own
                     // title, while allItems holds groups then persons, so two titles are skipped.
                     // Example: with 3 groups the first person is at position 5 and at allItems
                     // index 3.
-                    facePersonGroupBean2 = allItems.get(position - 2);
+                    personBean = allItems.get(position - 2);
                 }else {
                     // Without groups, only the acquaintance title comes before this row.
-                    facePersonGroupBean2 = allItems.get(position - 1);
+                    personBean = allItems.get(position - 1);
                 }
-                ContentViewHolder contentViewHolder2 = (ContentViewHolder) holder;
-                contentViewHolder2.bindData(facePersonGroupBean2);
+                ((ContentViewHolder) holder).bindData(personBean);
                 break;
             case 5: //陌生人标题
-                TitleViewHolder titleViewHolder5 = (TitleViewHolder) holder;
-                titleViewHolder5.titleView.setText(R.string.scene_stranger);
+                ((TitleViewHolder) holder).titleView.setText(R.string.scene_stranger);
                 break;
             case 6://陌生人内容
                 // The stranger row is not in allItems; it is rebuilt with id -1 on every bind.
-                FacePersonGroupBean facePersonGroupBean3  = new FacePersonGroupBean();
-                facePersonGroupBean3.setId(-1);
-                facePersonGroupBean3.setType("STRANGER");
-                facePersonGroupBean3.setName(context.getString(R.string.scene_stranger));
-                ContentViewHolder contentViewHolder3 = (ContentViewHolder) holder;
-                contentViewHolder3.bindData(facePersonGroupBean3);
+                FacePersonGroupBean strangerBean  = new FacePersonGroupBean();
+                strangerBean.setId(-1);
+                strangerBean.setType("STRANGER");
+                strangerBean.setName(context.getString(R.string.scene_stranger));
+                ((ContentViewHolder) holder).bindData(strangerBean);
                 break;
         }
     }

@@ -48,8 +48,7 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
 
     public SceneConditionAdapter.ConditionViewHolder createConditionViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.scene_recycle_itemdevice_condition,parent,false);
-        SceneConditionAdapter.ConditionViewHolder conditionViewHolder = new SceneConditionAdapter.ConditionViewHolder(view);
-        return conditionViewHolder;
+        return new SceneConditionAdapter.ConditionViewHolder(view);
     }
 
     public void bindConditionViewHolder(ConditionViewHolder holder, int position) {
@@ -402,10 +401,10 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
     }
 
     public interface OnSceneConditionItemClickListener{
-        void onItemClick(SceneCondition sceneAction, int position);
+        void onItemClick(SceneCondition condition, int position);
     }
     public interface OnSceneConditionItemLongClickListener{
-        void onItemLongClick(SceneCondition sceneAction);
+        void onItemLongClick(SceneCondition condition);
     }
 
     @Override

@@ -88,8 +88,8 @@ public abstract class SceneEditBaseActivity extends Activity {
             conditionAdapter = new SceneConditionAdapter(this);
             conditionAdapter.setOnItemClickListener(new SceneConditionAdapter.OnSceneConditionItemClickListener() {
                 @Override
-                public void onItemClick(SceneCondition sceneAction, int position) {
-                    openConditionPicker(sceneAction);
+                public void onItemClick(SceneCondition condition, int position) {
+                    openConditionPicker(condition);
                 }
             });
             conditionList.setLayoutManager(new LinearLayoutManager(this));

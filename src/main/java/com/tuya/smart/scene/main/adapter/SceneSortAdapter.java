@@ -61,8 +61,7 @@ public class SceneSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates SortViewHolder instances.
-        final SortViewHolder sortViewHolder = (SortViewHolder) holder ;
-        sortViewHolder.bind(sceneList.get(position));
+        ((SortViewHolder) holder).bind(sceneList.get(position));
     }
 
     @Override

@@ -100,8 +100,7 @@ public class SmartCreateAdapter extends PagerAdapter {
      */
     public void setManualMode(boolean isManual){
         if(null!=actionView){
-            View ll_send_message = actionView.findViewById(R.id.ll_send_message);
-            ll_send_message.setAlpha(isManual?0.4f:1.0f);
+            actionView.findViewById(R.id.ll_send_message).setAlpha(isManual?0.4f:1.0f);
             actionView.findViewById(R.id.iv_disable).setVisibility(isManual?View.VISIBLE:View.GONE);
             actionView.findViewById(R.id.iv_arrow).setVisibility(isManual?View.GONE:View.VISIBLE);
         }
