@@ -57,10 +57,7 @@ public class SceneLogConverter {
                 sceneLogDetail.setActionUrl(sceneLogDetailBean.getActionEntityUrl());
                 sceneLogDetail.setActionExecutor(sceneLogDetailBean.getActionExecutor());
 
-                List<SceneLogDetailBean.Detail> detail = sceneLogDetailBean.getDetail();
-                List<ExecExceptionDetail> execExceptionDetails = convertExecExceptionDetails(detail);
-
-                sceneLogDetail.setExecExceptionDetailList(execExceptionDetails);
+                sceneLogDetail.setExecExceptionDetailList(convertExecExceptionDetails(sceneLogDetailBean.getDetail()));
                 sceneLogDetails.add(sceneLogDetail);
             }
         }

@@ -42,49 +42,49 @@ public class SceneLogViewHolder extends RecyclerView.ViewHolder{
 
     /**
      * A null bean returns before any view is touched, so a recycled row keeps the values of its
-     * previous bind. isShow true hides the divider with INVISIBLE, which keeps its space so row
+     * previous bind. isLastItem true hides the divider with INVISIBLE, which keeps its space so row
      * heights stay the same.
      */
-    public void bind(final LogStatusBean bean, boolean isShow, final LogsListAdapter.OnItemClickListener execResultClickListener){
+    public void bind(final LogStatusBean bean, boolean isLastItem, final LogsListAdapter.OnItemClickListener execResultClickListener){
         if (bean == null) {
             return;
         }
-        if (isShow){
+        if (isLastItem){
             lineView.setVisibility(View.INVISIBLE);
         } else {
             lineView.setVisibility(View.VISIBLE);
         }
         contentView.setText(bean.getExecuteMessage());
         timeView.setText(bean.getDate());
-        final String action;
+        final String resultText;
         final boolean isUnderLineText;
-        final int colorResource;
+        final int textColor;
         final int executeResult = bean.getExecuteResult();
         // Only 1 and 2 get the grey, non-underlined style. Every other value, including 0 and any
         // unknown code, is styled as a failure.
         if (executeResult == 1){
-            action = itemView.getContext().getString(R.string.scene_log_exec_success);
-            colorResource = itemView.getContext().getResources().getColor(R.color.gray_81828B);
+            resultText = itemView.getContext().getString(R.string.scene_log_exec_success);
+            textColor = itemView.getContext().getResources().getColor(R.color.gray_81828B);
             isUnderLineText = false;
         } else if (executeResult == 2){
-            action = itemView.getContext().getString(R.string.scene_log_exec_ing);
-            colorResource = itemView.getContext().getResources().getColor(R.color.gray_81828B);
+            resultText = itemView.getContext().getString(R.string.scene_log_exec_ing);
+            textColor = itemView.getContext().getResources().getColor(R.color.gray_81828B);
             isUnderLineText = false;
         } else {
-            action = itemView.getContext().getString(R.string.scene_log_exec_failure);
-            colorResource = itemView.getContext().getResources().getColor(R.color.scene_log_font_color);
+            resultText = itemView.getContext().getString(R.string.scene_log_exec_failure);
+            textColor = itemView.getContext().getResources().getColor(R.color.scene_log_font_color);
             isUnderLineText = true;
         }
 
 
         // Only a failed execution result is clickable
-        SpannableString spanText = new SpannableString(action);
-        // The span covers the whole label, since its start is length - action.length() = 0.
+        SpannableString spanText = new SpannableString(resultText);
+        // The span covers the whole label, since its start is length - resultText.length() = 0.
         spanText.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(colorResource);
+                ds.setColor(textColor);
                 ds.setUnderlineText(isUnderLineText);
             }
 
@@ -97,7 +97,7 @@ public class SceneLogViewHolder extends RecyclerView.ViewHolder{
                 }
                 execResultClickListener.onExecResultClick(bean);
             }
-        }, spanText.length()-action.length(), spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, spanText.length()-resultText.length(), spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         execResultView.setText(spanText);
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         execResultView.setMovementMethod(LinkMovementMethod.getInstance());

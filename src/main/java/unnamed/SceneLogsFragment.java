@@ -97,9 +97,8 @@ public class SceneLogsFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Bundle arguments = getArguments();
         // getArguments is non-null only when the fragment was built through newInstance.
-        homeId = arguments.getLong("homeId");
+        homeId = getArguments().getLong("homeId");
     }
 
     @Nullable
@@ -184,8 +183,7 @@ public class SceneLogsFragment
             @Override
             public void onLoadMore() {
                 // Hands the presenter the rows already shown, so it can continue after them.
-                List<LogStatusBean> sceneLogs = adapter.getData();
-                presenter.loadMoreSceneLogs(homeId, sceneLogs);
+                presenter.loadMoreSceneLogs(homeId, adapter.getData());
             }
         };
         recyclerView.addOnScrollListener(loadMoreListener);

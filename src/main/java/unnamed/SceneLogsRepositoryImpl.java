@@ -14,8 +14,6 @@ import com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneLogResBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.logs.interactor.bean.ExecExceptionDetail;
-import com.tuya.smart.scene.logs.interactor.bean.SceneLog;
-import com.tuya.smart.scene.logs.interactor.bean.SceneLogDetail;
 import com.tuya.smart.scene.logs.interactor.repository.SceneLogsRepository;
 import com.tuyasmart.stencil.utils.SecuritySharePreferencesUtil;
 
@@ -73,8 +71,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                         // Success is decided only by failure being null. The success value is not
                         // checked before conversion.
                         if (result.failure == null){
-                            List<SceneLog> sceneLogs = SceneLogConverter.convertSceneLogs(result.success);
-                            getSceneLogsCallback.onSuccess(sceneLogs);
+                            getSceneLogsCallback.onSuccess(SceneLogConverter.convertSceneLogs(result.success));
                         } else {
                             getSceneLogsCallback.onFailure();
                         }
@@ -112,10 +109,9 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                             return;
                         }
                         if (result.failure == null){
-                            List<SceneLogDetail> sceneLogDetails = SceneLogConverter.convertSceneLogDetails(result.success);
                             // The callback runs before the cache is written, so anything that
                             // reads the cache from inside onSuccess sees the previous entries.
-                            getSceneLogDetailsCallback.onSuccess(sceneLogDetails);
+                            getSceneLogDetailsCallback.onSuccess(SceneLogConverter.convertSceneLogDetails(result.success));
                             // Cache each action's exception details for the exception detail screen
                             if (result.success != null && result.success.size() > 0){
                                 for (SceneLogDetailBean sceneLogDetailBean : result.success) {
