@@ -169,8 +169,8 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                 String chooseValue = formatChooseValue(wrapper);
                 //初始化folder的时候就进行温度值的转换
                 if (null != wrapper.getChooseKey() && wrapper.getType().equals("value") && null != wrapper.getValueSceheamData() &&
-                        (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.ALT_TEMP_SYMBOL)
-                        || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.TEMP_SYMBOL))
+                        (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.FAHRENHEIT_SYMBOL)
+                        || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.CELSIUS_SYMBOL))
                         && !TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.getTargetUnit())
                         && null != wrapper.getChooseKey()) {
                     // A temperature in another unit is converted from the dp unit to the target
@@ -462,7 +462,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                 /**
                  * 进行温度的转换,只支持自定义，华氏摄氏转换
                  */
-                if ((TextUtils.equals(valueSchemaBean.getUnit(), TempUnitHelper.TEMP_SYMBOL) || TextUtils.equals(valueSchemaBean.getUnit(), TempUnitHelper.ALT_TEMP_SYMBOL)) && !TextUtils.equals(valueSchemaBean.getUnit(), TempUnitHelper.getTargetUnit())) {
+                if ((TextUtils.equals(valueSchemaBean.getUnit(), TempUnitHelper.CELSIUS_SYMBOL) || TextUtils.equals(valueSchemaBean.getUnit(), TempUnitHelper.FAHRENHEIT_SYMBOL)) && !TextUtils.equals(valueSchemaBean.getUnit(), TempUnitHelper.getTargetUnit())) {
                     ((ContentTypeSeekBarBean) viewBean).setMax(valueSchemaBean.getMax());
                     ((ContentTypeSeekBarBean) viewBean).setMin(valueSchemaBean.getMin());
                     ((ContentTypeSeekBarBean) viewBean).setType(0);
@@ -518,7 +518,7 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                     }
                     boolean isTem = false;
                     // Only a function with a value schema can be a temperature.
-                    if (null != wrapper.getValueSceheamData() && (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.TEMP_SYMBOL) || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.ALT_TEMP_SYMBOL))) {
+                    if (null != wrapper.getValueSceheamData() && (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.CELSIUS_SYMBOL) || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.FAHRENHEIT_SYMBOL))) {
                         isTem = true;
                         transferTem = TempConverter.convert(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.getTargetUnit(),
                                 String.valueOf(key), wrapper.getValueSceheamData().getScale());
@@ -544,8 +544,8 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
                     // Stores the code of the source unit and the dp scale next to a temperature
                     // key.
                     if (isTem) {
-                        extra.put("originTempUnit", TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.TEMP_SYMBOL)
-                                ? TempUnitHelper.TEMP_CODE : TempUnitHelper.ALT_TEMP_CODE);
+                        extra.put("originTempUnit", TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TempUnitHelper.CELSIUS_SYMBOL)
+                                ? TempUnitHelper.CELSIUS_CODE : TempUnitHelper.FAHRENHEIT_CODE);
                         extra.put("dpScale", wrapper.getValueSceheamData().getScale());
                     }
                     map = ExtraPropertyBuilder.buildExecutorProperty(wrapper, key);

@@ -7,7 +7,7 @@ import java.math.RoundingMode;
 
 /**
  * Converts a dp temperature between Celsius and Fahrenheit. Units may be given as codes
- * (TempUnitHelper.TEMP_CODE) or symbols ("℃", "°C", "℉", "°F").
+ * (TempUnitHelper.CELSIUS_CODE) or symbols ("℃", "°C", "℉", "°F").
  */
 public class TempConverter {
 
@@ -44,10 +44,10 @@ public class TempConverter {
      * True for Fahrenheit, false for Celsius, null for anything else.
      */
     private static Boolean isFahrenheit(String unit) {
-        if (TextUtils.equals(unit, TempUnitHelper.ALT_TEMP_CODE) || TextUtils.equals(unit, TempUnitHelper.ALT_TEMP_SYMBOL) || TextUtils.equals(unit, "°F")) {
+        if (TextUtils.equals(unit, TempUnitHelper.FAHRENHEIT_CODE) || TextUtils.equals(unit, TempUnitHelper.FAHRENHEIT_SYMBOL) || TextUtils.equals(unit, "°F")) {
             return true;
         }
-        if (TextUtils.equals(unit, TempUnitHelper.TEMP_CODE) || TextUtils.equals(unit, TempUnitHelper.TEMP_SYMBOL) || TextUtils.equals(unit, TempUnitHelper.UNIT_WEATHER)) {
+        if (TextUtils.equals(unit, TempUnitHelper.CELSIUS_CODE) || TextUtils.equals(unit, TempUnitHelper.CELSIUS_SYMBOL) || TextUtils.equals(unit, TempUnitHelper.UNIT_WEATHER)) {
             return false;
         }
         return null;

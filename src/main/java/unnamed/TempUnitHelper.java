@@ -10,14 +10,14 @@ import java.util.Locale;
  */
 public class TempUnitHelper {
 
-    public static final String TEMP_SYMBOL = "℃";
-    public static final String ALT_TEMP_SYMBOL = "℉";
-    public static final String TEMP_CODE = "C";
-    public static final String ALT_TEMP_CODE = "F";
+    public static final String CELSIUS_SYMBOL = "℃";
+    public static final String FAHRENHEIT_SYMBOL = "℉";
+    public static final String CELSIUS_CODE = "C";
+    public static final String FAHRENHEIT_CODE = "F";
     /**
      * The Celsius unit of a device dp.
      */
-    public static final String UNIT_DEFAULT = TEMP_SYMBOL;
+    public static final String UNIT_DEFAULT = CELSIUS_SYMBOL;
     /**
      * The Celsius unit of a weather value.
      */
@@ -31,14 +31,14 @@ public class TempUnitHelper {
      * The code of the unit in use.
      */
     public static String getTempUnit() {
-        return isFahrenheit() ? ALT_TEMP_CODE : TEMP_CODE;
+        return isFahrenheit() ? FAHRENHEIT_CODE : CELSIUS_CODE;
     }
 
     /**
      * The symbol of the unit in use; the three accessors below give the same.
      */
     public static String getTempUnitSymbol() {
-        return isFahrenheit() ? ALT_TEMP_SYMBOL : TEMP_SYMBOL;
+        return isFahrenheit() ? FAHRENHEIT_SYMBOL : CELSIUS_SYMBOL;
     }
 
     public static String getTempUnitSuffix() {
