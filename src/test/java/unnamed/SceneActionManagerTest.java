@@ -14,33 +14,33 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
-/** E5: SceneActionManager edits only the current scene's actions. */
+/** SceneActionManager edits only the current scene's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneActionManagerTest {
 
-    private final SceneActionManager m = SceneActionManager.getInstance();
+    private final SceneActionManager manager = SceneActionManager.getInstance();
 
-    private static SceneTask t(String executor, String id) {
+    private static SceneTask action(String executor, String id) {
         return task("{'actionExecutor':'" + executor + "','entityId':'" + id + "'}");
     }
 
     @Test
     public void addReplaceAndRemoveOnlyOnTheCurrentScene() {
         SmartSceneBean s = scene("s1");
-        m.addAction("s2", t("delay", "d"));
-        m.replaceAction("s2", t("delay", "d"), 0);
-        m.removeAction("s2", 0);
+        manager.addAction("s2", action("delay", "d"));
+        manager.replaceAction("s2", action("delay", "d"), 0);
+        manager.removeAction("s2", 0);
         assertEquals("dpIssue:lamp1;delay:delay;dpIssue:heater1;", actions(s));
-        m.addAction("s1", t("toggle", "ghost"));
-        m.replaceAction("s1", t("smsSend", "x"), 1);
-        m.replaceAction("s1", t("smsSend", "y"), 4);
-        m.removeAction("s1", 0);
-        m.removeAction("s1", 3);
-        m.addAction("s1", t("dpIssue", "ghost")); // refused: unknown device
+        manager.addAction("s1", action("toggle", "ghost"));
+        manager.replaceAction("s1", action("smsSend", "x"), 1);
+        manager.replaceAction("s1", action("smsSend", "y"), 4);
+        manager.removeAction("s1", 0);
+        manager.removeAction("s1", 3);
+        manager.addAction("s1", action("dpIssue", "ghost")); // refused: unknown device
         assertEquals("The device may have been removed", ShadowToast.getTextOfLatestToast());
         assertEquals("smsSend:x;dpIssue:heater1;toggle:ghost;", actions(s));
         s.setActions(null);
-        m.addAction("s1", t("delay", "d"));
+        manager.addAction("s1", action("delay", "d"));
         assertEquals("delay:d;", actions(s));
     }
 
@@ -48,26 +48,26 @@ public class SceneActionManagerTest {
     public void replaceByTypeRemovesOneFamily() {
         SmartSceneBean s = scene("s1");
         s.setActions(null);
-        m.replaceActionsByType("s1", Arrays.asList(t("appPushTrigger", "p"), t("ruleTrigger", "s2"), t("ruleEnable", "s3"),
-                t("ruleDisable", "s4"), t("smsSend", "m")), 9);
-        m.replaceActionsByType("s1", Arrays.asList(t("mobileVoiceSend", "v")), 1);
+        manager.replaceActionsByType("s1", Arrays.asList(action("appPushTrigger", "p"), action("ruleTrigger", "s2"), action("ruleEnable", "s3"),
+                action("ruleDisable", "s4"), action("smsSend", "m")), 9);
+        manager.replaceActionsByType("s1", Arrays.asList(action("mobileVoiceSend", "v")), 1);
         assertEquals("ruleTrigger:s2;ruleEnable:s3;ruleDisable:s4;mobileVoiceSend:v;", actions(s));
-        m.replaceActionsByType("s1", new ArrayList<>(), 2);
-        m.replaceActionsByType("s1", Arrays.asList(t("ruleEnable", "s5")), 3);
-        m.replaceActionsByType("s2", new ArrayList<>(), 1);
+        manager.replaceActionsByType("s1", new ArrayList<>(), 2);
+        manager.replaceActionsByType("s1", Arrays.asList(action("ruleEnable", "s5")), 3);
+        manager.replaceActionsByType("s2", new ArrayList<>(), 1);
         assertEquals("mobileVoiceSend:v;ruleEnable:s5;", actions(s));
     }
 
     @Test
     public void zigbeeSubDeviceActionsGetTheGatewaySceneIds() {
         SmartSceneBean s = scene("s1");
-        m.addAction("s1", t("dpIssue", "zplug1"));
-        m.replaceAction("s1", t("dpIssue", "zplug1"), 0);
-        m.addAction("s1", t("toggle", "zplug1"));
+        manager.addAction("s1", action("dpIssue", "zplug1"));
+        manager.replaceAction("s1", action("dpIssue", "zplug1"), 0);
+        manager.addAction("s1", action("toggle", "zplug1"));
         assertEquals("{gid=1, gwId=zgw1, sid=3} {gid=1, gwId=zgw1, sid=3} null", s.getActions().get(3).getExtraProperty()
                 + " " + s.getActions().get(0).getExtraProperty() + " " + s.getActions().get(4).getExtraProperty());
         s.setActions(null);
-        m.addAction("s1", t("dpIssue", "zplug1"));
+        manager.addAction("s1", action("dpIssue", "zplug1"));
         assertEquals("{gid=1, gwId=zgw1, sid=3}", String.valueOf(s.getActions().get(0).getExtraProperty()));
     }
 
@@ -75,7 +75,7 @@ public class SceneActionManagerTest {
     public void executorClassifications() {
         String s = "";
         for (String e : Arrays.asList("delay", "irIssue", "dpIssue", "toggle", "x")) {
-            s += e + m.isSupportedAction(e) + m.isNonDpAction(e) + m.isDpIssueAction(e) + m.isDpIssueOrIrAction(e) + " ";
+            s += e + manager.isSupportedAction(e) + manager.isNonDpAction(e) + manager.isDpIssueAction(e) + manager.isDpIssueOrIrAction(e) + " ";
         }
         assertEquals("delaytruetruefalsefalse irIssuetruetruefalsetrue dpIssuetruefalsetruetrue toggletruefalsefalsetrue "
                 + "xfalsefalsefalsefalse ", s);

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// L2 rows (failure label → onExecResultClick) and L3 converter edge cases
+// Log rows (failure label → onExecResultClick) and converter edge cases
 @RunWith(RobolectricTestRunner.class)
 public class SceneLogViewHolderTest {
 

@@ -47,7 +47,7 @@ public class SceneLogsFragmentTest {
         SceneDataManager.getInstance().setCurEditScene(null);
     }
 
-    /** L1: first page, load more until an empty page (toast, no more loading), swipe refresh. */
+    /** First page, load more until an empty page (toast, no more loading), swipe refresh. */
     @Test
     public void pagesThroughLogs() throws Exception {
         load(true);
@@ -81,7 +81,7 @@ public class SceneLogsFragmentTest {
         assertEquals(23, list.getAdapter().getItemCount());
     }
 
-    /** L1: a home without logs shows the empty view; an unknown home a failure toast. */
+    /** A home without logs shows the empty view; an unknown home a failure toast. */
     @Test
     public void emptyAndFailedLoads() {
         Activity activity = open(2);
@@ -91,7 +91,7 @@ public class SceneLogsFragmentTest {
         assertEquals("Failed to get data", ShadowToast.getTextOfLatestToast());
     }
 
-    /** L2: rows open the scene's editor or tell why not; a failure label shows the details. */
+    /** Rows open the scene's editor or tell why not; a failure label shows the details. */
     @Test
     @Config(qualifiers = "h1000dp")
     public void tappingRowsAndFailureLabels() throws Exception {
@@ -114,8 +114,8 @@ public class SceneLogsFragmentTest {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        View row = dialog.findViewById(R.id.tv_log_detail_name);
-        assertEquals("Living lights", ((TextView) row).getText().toString());
+        TextView row = dialog.findViewById(R.id.tv_log_detail_name);
+        assertEquals("Living lights", row.getText().toString());
         ((View) row.getParent().getParent()).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("a4", shadowOf(activity).getNextStartedActivity().getStringExtra("ACTION_ID"));

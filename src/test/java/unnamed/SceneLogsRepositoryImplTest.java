@@ -24,7 +24,7 @@ public class SceneLogsRepositoryImplTest {
     private final SceneLogsRepositoryImpl repository = new SceneLogsRepositoryImpl(RuntimeEnvironment.getApplication());
     private final List<Object> answers = new ArrayList<>();
 
-    /** L3: logs and details converted and answered on the main thread; exception details cached. */
+    /** Logs and details converted and answered on the main thread; exception details cached. */
     @Test
     public void fetchesConvertsAndCaches() {
         repository.getSceneLogs(1, 0, Long.MAX_VALUE, 2, "", 0, logs());

@@ -27,7 +27,7 @@ public class SceneTabWidgetTest {
 
     private final SceneTabWidget tab = new SceneTabWidget();
 
-    /** T1: the manifest's service gives the indicator and a new main fragment a call; entering refreshes the last. */
+    /** The manifest's service gives the indicator and a new main fragment a call; entering refreshes the last. */
     @Test
     public void tabGoesThroughRegisteredService() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

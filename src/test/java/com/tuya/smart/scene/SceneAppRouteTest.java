@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -46,7 +47,7 @@ import java.util.List;
 import unnamed.SceneDataManager;
 import unnamed.SceneResultNotifier;
 
-/** Jobs R1-R7: SceneApp.route and the screens and notices it leads to. */
+/** SceneApp.route and the screens and notices it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneAppRouteTest {
 
@@ -91,7 +92,7 @@ public class SceneAppRouteTest {
         idle();
     }
 
-    private static Bundle b(String... kv) {
+    private static Bundle bundleOf(String... kv) {
         Bundle bundle = new Bundle();
         for (int i = 0; i < kv.length; i += 2) {
             bundle.putString(kv[i], kv[i + 1]);
@@ -99,8 +100,8 @@ public class SceneAppRouteTest {
         return bundle;
     }
 
-    private void route(Object context, String target, Bundle bundle, int requestCode) {
-        new SceneApp().route((android.content.Context) context, target, bundle, requestCode);
+    private void route(Context context, String target, Bundle bundle, int requestCode) {
+        new SceneApp().route(context, target, bundle, requestCode);
         idle();
     }
 
@@ -133,14 +134,14 @@ public class SceneAppRouteTest {
     }
 
     @Test
-    public void r1CreateSceneOpensManualAddForAdmin() {
+    public void createSceneOpensManualAddForAdmin() {
         cacheHome(1);
-        route(act, "createScene", b("devId", "lamp1"), 0);
+        route(act, "createScene", bundleOf("devId", "lamp1"), 0);
         Intent intent = next();
         assertOpens(ManualAddActivity.class, intent);
         assertEquals("lamp1", intent.getStringExtra("devId"));
 
-        route(app, "createScene_allDevices", b("devId", "lamp1"), 0);
+        route(app, "createScene_allDevices", bundleOf("devId", "lamp1"), 0);
         intent = shadowOf(app).getNextStartedActivity();
         assertOpens(ManualAddActivity.class, intent);
         assertTrue(intent.getBooleanExtra("create_scene_is_all_devices", false));
@@ -153,14 +154,14 @@ public class SceneAppRouteTest {
         cacheHome(2);
         for (String target : Arrays.asList("createScene", "createScene_allDevices", "editScene",
                 "editSmartScene", "createSmartScene", "createAuto", "createAutoWithCondition")) {
-            route(act, target, b("sceneId", "s9"), 0);
+            route(act, target, bundleOf("sceneId", "s9"), 0);
             assertNull(target, next());
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(target, dialog.isShowing());
             assertEquals("Only home administrators can do this", shadowOf(dialog).getTitle().toString());
             dialog.dismiss();
 
-            route(app, target, b("sceneId", "s9"), 0);
+            route(app, target, bundleOf("sceneId", "s9"), 0);
             assertNull(target, shadowOf(app).getNextStartedActivity());
             assertEquals(target, "Only home administrators can do this", toast());
             ShadowToast.reset();
@@ -168,18 +169,18 @@ public class SceneAppRouteTest {
     }
 
     @Test
-    public void r2EditSceneOpensEditorByKindAfterOneRefresh() {
+    public void editSceneOpensEditorByKindAfterOneRefresh() {
         cacheHome(1);
-        route(act, "editScene", b("sceneId", "s3"), 0);
+        route(act, "editScene", bundleOf("sceneId", "s3"), 0);
         assertOpens(SmartEditActivity.class, next());
         assertEquals("s3", SceneDataManager.getInstance().getCurEditScene().getId());
 
         // Now cached (by the refresh): s1 has no conditions.
-        route(act, "editScene", b("sceneId", "s1"), 0);
+        route(act, "editScene", bundleOf("sceneId", "s1"), 0);
         assertOpens(ManualEditActivity.class, next());
         assertEquals("s1", SceneDataManager.getInstance().getCurEditScene().getId());
 
-        route(act, "editScene", b("sceneId", "gone"), 0);
+        route(act, "editScene", bundleOf("sceneId", "gone"), 0);
         assertNull(next());
         assertEquals("This scene has been removed", toast());
         assertEquals(1, ShadowToast.shownToastCount());
@@ -187,7 +188,7 @@ public class SceneAppRouteTest {
 
     @Test
     public void editSceneLoadsUncachedHomeBehindLoader() throws Exception {
-        new SceneApp().route(act, "editScene", b("sceneId", "s1"), 0);
+        new SceneApp().route(act, "editScene", bundleOf("sceneId", "s1"), 0);
         Dialog loader = ShadowDialog.getLatestDialog();
         assertTrue(loader.isShowing());
         assertNull(next());
@@ -197,27 +198,27 @@ public class SceneAppRouteTest {
         assertEquals("s1", SceneDataManager.getInstance().getCurEditScene().getId());
 
         current(1);
-        route(act, "editScene", b("sceneId", "gone"), 0);
+        route(act, "editScene", bundleOf("sceneId", "gone"), 0);
         assertNull(next());
         assertEquals("This scene has been removed", toast());
 
         current(99);
-        route(act, "editScene", b("sceneId", "s1"), 0);
+        route(act, "editScene", bundleOf("sceneId", "s1"), 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(next());
         assertEquals("home 99 not found", toast());
 
         current(2); // not an admin
-        route(act, "editScene", b("sceneId", "s9"), 0);
+        route(act, "editScene", bundleOf("sceneId", "s9"), 0);
         assertNull(next());
         assertEquals("Only home administrators can do this", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test
-    public void r3SmartEditorAndAutomationCreation() {
+    public void smartEditorAndAutomationCreation() {
         cacheHome(1);
         SceneBean external = JSON.parseObject("{\"id\":\"x\",\"name\":\"Ext\"}", SceneBean.class);
-        Bundle bundle = b("sceneId", "x");
+        Bundle bundle = bundleOf("sceneId", "x");
         bundle.putSerializable("external_scene_list", new ArrayList<>(Arrays.asList(external)));
         route(act, "editSmartScene", bundle, 7);
         ShadowActivity.IntentForResult forResult = shadowOf(act).getNextStartedActivityForResult();
@@ -227,7 +228,7 @@ public class SceneAppRouteTest {
         assertEquals("x", SceneDataManager.getInstance().getCurEditScene().getId());
         assertNull("cache replaced", SceneDataManager.getInstance().getSceneById("s1"));
 
-        route(act, "editSmartScene", b("sceneId", "s1"), 7);
+        route(act, "editSmartScene", bundleOf("sceneId", "s1"), 7);
         assertNull(next());
         assertEquals("This scene does not exist", toast());
 
@@ -240,7 +241,7 @@ public class SceneAppRouteTest {
         assertEquals(-1, shadowOf(act).getNextStartedActivityForResult().requestCode);
         next();
 
-        route(act, "createAuto", b("devId", "lamp1"), 0);
+        route(act, "createAuto", bundleOf("devId", "lamp1"), 0);
         intent = next();
         assertOpens(SmartAddActivity.class, intent);
         assertEquals(2, intent.getIntExtra("isAutoType", 0));
@@ -250,8 +251,8 @@ public class SceneAppRouteTest {
     }
 
     @Test
-    public void r4DeviceScenesAndHouseSceneOpen() {
-        route(act, "devManualAndSmart", b("devId", "lamp1"), 0);
+    public void deviceScenesAndHouseSceneOpen() {
+        route(act, "devManualAndSmart", bundleOf("devId", "lamp1"), 0);
         Intent intent = next();
         assertOpens(DevManualAndSmartActivity.class, intent);
         assertEquals("lamp1", intent.getStringExtra("devId"));
@@ -269,11 +270,11 @@ public class SceneAppRouteTest {
     }
 
     @Test
-    public void r5CreateRNSceneTaskUpdatesOrAppendsAndReportsOk() {
+    public void createRNSceneTaskUpdatesOrAppendsAndReportsOk() {
         SmartSceneBean scene = editing();
         String exe = "{\"2\":\"on\"}", display = "{\"2\":[\"Key\",\"On\"]}", extra = "{\"k\":1}";
 
-        Bundle bundle = b("executorProperty", exe, "actionDisplayNew", display, "extraProperty", extra);
+        Bundle bundle = bundleOf("executorProperty", exe, "actionDisplayNew", display, "extraProperty", extra);
         bundle.putInt("taskPosition", 0);
         route(act, "createRNSceneTask", bundle, 0);
         SceneTask edited = scene.getActions().get(0);
@@ -283,7 +284,7 @@ public class SceneAppRouteTest {
         assertEquals(JSON.parseObject(extra), edited.getExtraProperty());
         assertEquals(Arrays.asList("result " + Activity.RESULT_OK), notes);
 
-        route(act, "createRNSceneTask", b("devId", "lamp1", "executorProperty", exe,
+        route(act, "createRNSceneTask", bundleOf("devId", "lamp1", "executorProperty", exe,
                 "actionDisplayNew", display, "extraProperty", extra), 0);
         assertEquals(2, scene.getActions().size());
         SceneTask added = scene.getActions().get(1);
@@ -300,24 +301,24 @@ public class SceneAppRouteTest {
     @Test
     public void createRNSceneTaskForUnknownDeviceToastsAndSavesNothing() {
         SmartSceneBean scene = editing();
-        route(act, "createRNSceneTask", b("devId", "ghost", "executorProperty", "{\"1\":true}"), 0);
+        route(act, "createRNSceneTask", bundleOf("devId", "ghost", "executorProperty", "{\"1\":true}"), 0);
         assertEquals("The device may have been removed", toast());
         assertEquals(1, scene.getActions().size());
         assertEquals(new ArrayList<String>(), notes);
     }
 
-    /** R6's sceneUiUpdate: SceneMainFragmentTest.uiUpdateRequestRefreshesList. */
+    /** sceneAction's sceneUiUpdate: SceneMainFragmentTest.uiUpdateRequestRefreshesList. */
     @Test
-    public void r6SceneActionBuyResult() {
-        Bundle bundle = b("action", "phoneBuyResult");
+    public void sceneActionBuyResult() {
+        Bundle bundle = bundleOf("action", "phoneBuyResult");
         bundle.putBoolean("isSuc", true);
         route(act, "sceneAction", bundle, 0);
         assertEquals(Arrays.asList("buy true 0"), notes);
     }
 
     @Test
-    public void r7ExecuteFailDialogOpensCachedExceptionDetails() {
-        route(act, "executeFail", b("logId", "e2"), 0);
+    public void executeFailDialogOpensCachedExceptionDetails() {
+        route(act, "executeFail", bundleOf("logId", "e2"), 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Failed", shadowOf(dialog).getTitle().toString());
@@ -338,12 +339,12 @@ public class SceneAppRouteTest {
 
     @Test
     public void executeFailEmptyOrFailedFetchToasts() throws Exception {
-        route(act, "executeFail", b("logId", "e3"), 0);
+        route(act, "executeFail", bundleOf("logId", "e3"), 0);
         assertEquals("Log not found", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         current(99);
-        route(act, "executeFail", b("logId", "e2"), 0);
+        route(act, "executeFail", bundleOf("logId", "e2"), 0);
         assertEquals("Failed to get data", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -23,25 +23,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-/** E4: the delay, notification, scene and device pickers. */
+/** The delay, notification, scene and device pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionPickersTest {
 
-    private Activity a;
+    private Activity activity;
 
     private static Intent in(String scene, String executor) {
         return new Intent().putExtra("extra_scene_id", scene).putExtra("extra_actionExecutor", executor);
     }
 
     private <T> T open(Class<? extends Activity> c, Intent i, int id) {
-        a = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+        activity = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (T) a.findViewById(id);
+        return (T) activity.findViewById(id);
     }
 
     private void save() {
-        a.findViewById(R.id.btn_save).performClick();
-        assertTrue(a.isFinishing());
+        activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /** The scene's actions as executor:entityId;... */
@@ -57,7 +57,7 @@ public class ActionPickersTest {
     public void delayAddsADelayAction() {
         SmartSceneBean s = scene("s1");
         this.<NumberPicker>open(DelayActivity.class, in("s1", null), R.id.np_minutes).setValue(2);
-        ((NumberPicker) a.findViewById(R.id.np_seconds)).setValue(30);
+        ((NumberPicker) activity.findViewById(R.id.np_seconds)).setValue(30);
         save();
         assertEquals("dpIssue:lamp1;delay:delay;dpIssue:heater1;delay:null;{\"seconds\":\"30\",\"minutes\":\"2\"}",
                 actions(s) + JSON.toJSONString(s.getActions().get(3).getExecutorProperty()));
@@ -67,7 +67,7 @@ public class ActionPickersTest {
     public void pushReplacesTheNotificationActions() {
         SmartSceneBean s = scene("s3");
         this.<CheckBox>open(PushOperatorActivity.class, in("s3", null).putExtra("isChoosePush", true), R.id.cb_push).toggle();
-        ((CheckBox) a.findViewById(R.id.cb_sms)).toggle();
+        ((CheckBox) activity.findViewById(R.id.cb_sms)).toggle();
         save();
         assertEquals("dpIssue:heater1;ruleTrigger:s2;smsSend:null;", actions(s));
     }
@@ -98,15 +98,15 @@ public class ActionPickersTest {
         RecyclerView rv = open(DeviceChooseActivity.class, in("s1", "dpIssue"), R.id.rv_devices);
         assertEquals("Group:Living lights", text(rv.getChildAt(6), android.R.id.text1));
         rv.getChildAt(0).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
+        Intent i = shadowOf(activity).getNextStartedActivity();
         assertEquals(FunctionListActivity.class.getName() + " lamp1 s1", i.getComponent().getClassName() + " "
                 + i.getStringExtra("devId") + " " + i.getStringExtra("extra_scene_id"));
         rv.getChildAt(6).performClick();
-        i = shadowOf(a).getNextStartedActivity();
+        i = shadowOf(activity).getNextStartedActivity();
         assertEquals("true 5 Living lights", i.getBooleanExtra("extra_is_group", false) + " "
                 + i.getLongExtra("extra_group_id", 0) + " " + i.getStringExtra("extra_group_name"));
         // A saved function list closes the device list too.
-        shadowOf(a).receiveResult(i, Activity.RESULT_OK, null);
-        assertTrue(a.isFinishing());
+        shadowOf(activity).receiveResult(i, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -30,14 +30,14 @@ import java.util.*;
 
 import unnamed.SceneModifyFunctionEventBean;
 
-/** E3: the function list turns dialog choices into actions. */
+/** The function list turns dialog choices into actions. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionListTest {
 
-    private Activity a;
+    private Activity activity;
 
     private void open(Intent i) {
-        a = Robolectric.buildActivity(FunctionListActivity.class, i).setup().get();
+        activity = Robolectric.buildActivity(FunctionListActivity.class, i).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -48,7 +48,7 @@ public class FunctionListTest {
 
     private String menu() {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = a.findViewById(R.id.rv_functions);
+        RecyclerView rv = activity.findViewById(R.id.rv_functions);
         String s = "";
         for (int i = 0; i < rv.getChildCount(); i++) {
             s += text(rv.getChildAt(i), android.R.id.text1) + "|" + text(rv.getChildAt(i), android.R.id.text2) + ";";
@@ -66,7 +66,7 @@ public class FunctionListTest {
     /** Taps a row (if >= 0), sets radio n, seek bar n or picker n, confirms. */
     private void choose(int row, int n) {
         if (row >= 0) {
-            ((RecyclerView) a.findViewById(R.id.rv_functions)).getChildAt(row).performClick();
+            ((RecyclerView) activity.findViewById(R.id.rv_functions)).getChildAt(row).performClick();
         }
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         List<View> vs = new ArrayList<>();
@@ -98,9 +98,9 @@ public class FunctionListTest {
         choose(1, 1);
         choose(2, 500); // the light panel: brightness and colour
         assertEquals("Switch|;Mode|colour;Colour|RGB:000003e801f4;Colour temperature|;", menu());
-        a.findViewById(R.id.btn_save).performClick();
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(5, s.getActions().size());
         assertEquals("dpIssue lamp1 {\"2\":\"colour\"}{\"2\":[\"Mode\",\"colour\"]} {}", str(s, 3));
         assertEquals("dpIssue lamp1 {\"3\":500,\"5\":\"000003e801f4\"}null {rgba=000003e801f4, functionCode=color_light}", str(s, 4));
@@ -109,7 +109,7 @@ public class FunctionListTest {
         open(list("extra_group_name", "Living lights").putExtra("extra_is_group", true).putExtra("extra_group_id", 5L));
         assertEquals("Switch|;", menu());
         choose(0, 1);
-        a.findViewById(R.id.btn_save).performClick();
+        activity.findViewById(R.id.btn_save).performClick();
         assertEquals("deviceGroupDpIssue 5 {\"1\":false}{\"1\":[\"Switch\",\"Off\"]} {}", str(s, -1));
     }
 
@@ -130,7 +130,7 @@ public class FunctionListTest {
         choose(2, 90); // the countdown picker
         choose(3, 50);
         assertEquals("Power|;Target temperature|71.6℉;Countdown|1min30s;Fan speed|50%;", menu());
-        a.findViewById(R.id.btn_save).performClick();
+        activity.findViewById(R.id.btn_save).performClick();
         assertEquals("dpIssue heater1 {\"2\":220}{\"2\":[\"Target temperature\",\"71.6℉\"]} {dpScale=1, originTempUnit=C}", str(s, 3));
     }
 
@@ -140,7 +140,7 @@ public class FunctionListTest {
         // The preset choice (Off) opened its dialog at once.
         assertEquals("Switch|Off;Mode|;Colour|;Colour temperature|;", menu());
         choose(-1, 2);
-        assertTrue(a.isFinishing());
+        assertTrue(activity.isFinishing());
         assertEquals(3, s.getActions().size());
         assertEquals("toggle lamp1 {\"1\":\"toggle\"}{\"1\":[\"Switch\",\"Toggle\"]} {}", str(s, 0));
     }

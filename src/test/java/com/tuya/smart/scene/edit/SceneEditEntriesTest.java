@@ -23,34 +23,34 @@ import org.robolectric.*;
 
 import java.util.List;
 
-/** E2: the add entries open the right picker with the right extras. */
+/** The add entries open the right picker with the right extras. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneEditEntriesTest {
 
-    private static Activity a;
-    private static Intent i;
+    private static Activity activity;
+    private static Intent intent;
 
     private static Intent click(int id) {
-        a.findViewById(id).performClick();
-        return shadowOf(a).getNextStartedActivity();
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static String open(int id) {
-        i = click(id);
-        return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + ":" + i.getExtras().get("type")
-                + ":" + i.getStringExtra("extra_scene_id") + ":" + i.getStringExtra("extra_actionExecutor");
+        intent = click(id);
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "") + ":" + intent.getExtras().get("type")
+                + ":" + intent.getStringExtra("extra_scene_id") + ":" + intent.getStringExtra("extra_actionExecutor");
     }
 
     private static String tasks(String key) {
         String s = "";
-        for (SceneTask t : (List<SceneTask>) i.getSerializableExtra(key)) {
+        for (SceneTask t : (List<SceneTask>) intent.getSerializableExtra(key)) {
             s += t.getActionExecutor() + t.getEntityId() + ";";
         }
         return s;
     }
 
     private static void show(Class<? extends Activity> c) {
-        a = Robolectric.buildActivity(c).setup().get();
+        activity = Robolectric.buildActivity(c).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -68,12 +68,12 @@ public class SceneEditEntriesTest {
         assertEquals("DeviceChooseActivity:onlyWeather:s3:dpIssue", open(R.id.ll_execute_device));
         assertEquals("DelayActivity:null:s3:delay", open(R.id.ll_delay));
         assertEquals("PushOperatorActivity:null:s3:appPushTrigger", open(R.id.ll_send_message));
-        assertEquals("true false false", i.getBooleanExtra("isChoosePush", false) + " " + i.hasExtra("isChoosePhone") + " " + i.getBooleanExtra("isCreate", true));
+        assertEquals("true false false", intent.getBooleanExtra("isChoosePush", false) + " " + intent.hasExtra("isChoosePhone") + " " + intent.getBooleanExtra("isCreate", true));
         assertEquals("ActionChooseActivity:null:s3:ruleTrigger", open(R.id.ll_execute_smart));
         assertEquals("ruleTriggers2; ruleDisables9;", tasks("manualTask") + " " + tasks("smartTask"));
         // Tapping the ruleDisable action opens the automation chooser.
-        ((RecyclerView) a.findViewById(R.id.rv_actions)).getChildAt(3).performClick();
-        assertEquals("ruleEnable", shadowOf(a).getNextStartedActivity().getStringExtra("extra_actionExecutor"));
+        ((RecyclerView) activity.findViewById(R.id.rv_actions)).getChildAt(3).performClick();
+        assertEquals("ruleEnable", shadowOf(activity).getNextStartedActivity().getStringExtra("extra_actionExecutor"));
     }
 
     @Test
@@ -89,8 +89,8 @@ public class SceneEditEntriesTest {
     public void manualSceneDisablesTheMessageEntry() {
         scene("s1");
         show(ManualEditActivity.class);
-        assertEquals(0.4f, a.findViewById(R.id.ll_send_message).getAlpha(), 0);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_disable).getVisibility());
+        assertEquals(0.4f, activity.findViewById(R.id.ll_send_message).getAlpha(), 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_disable).getVisibility());
         assertNull(click(R.id.ll_send_message));
     }
 }

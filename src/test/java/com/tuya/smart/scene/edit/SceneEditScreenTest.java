@@ -33,7 +33,7 @@ import java.util.*;
 
 import unnamed.SceneDataManager;
 
-/** E1: the editors show conditions and actions by the adapters' rules. */
+/** The editors show conditions and actions by the adapters' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneEditScreenTest {
 
@@ -57,8 +57,8 @@ public class SceneEditScreenTest {
 
     /** Title|second text, with "-" when the second view is hidden. */
     static String row(View v, int second) {
-        View b = v.findViewById(second);
-        return text(v, R.id.tv_title) + "|" + ((TextView) b).getText() + (b.getVisibility() == View.VISIBLE ? "" : "-");
+        TextView secondView = v.findViewById(second);
+        return text(v, R.id.tv_title) + "|" + secondView.getText() + (secondView.getVisibility() == View.VISIBLE ? "" : "-");
     }
 
     static String rows(Class<? extends Activity> c, int list) {
@@ -93,11 +93,11 @@ public class SceneEditScreenTest {
         return h.itemView;
     }
 
-    static String c(String... json) {
+    static String conditionRow(String... json) {
         return row(bind(json), R.id.tv_subtitle);
     }
 
-    static String s(String... json) {
+    static String actionRow(String... json) {
         return row(bind(json), R.id.tv_status);
     }
 
@@ -116,21 +116,21 @@ public class SceneEditScreenTest {
     @Test
     public void timerRowsIn12And24HourTimeWithDateOrRepeat() {
         String t = "{'entityType':6,'expr':[{'time':'%s','loops':'%s','date':'20261216'}]}";
-        assertEquals("Mon Fri|Schedule:PM 1:05", c(String.format(t, "13:05", "0100010")));
-        assertEquals("Every day|Schedule:AM 12:15", c(String.format(t, "0:15", "1111111")));
-        assertEquals("12/16|Schedule:PM 12:30", c(String.format(t, "12:30", "0000000")));
+        assertEquals("Mon Fri|Schedule:PM 1:05", conditionRow(String.format(t, "13:05", "0100010")));
+        assertEquals("Every day|Schedule:AM 12:15", conditionRow(String.format(t, "0:15", "1111111")));
+        assertEquals("12/16|Schedule:PM 12:30", conditionRow(String.format(t, "12:30", "0000000")));
         Settings.System.putString(getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
-        assertEquals("Mon Fri|Schedule:13:05", c(String.format(t, "13:05", "0100010")));
+        assertEquals("Mon Fri|Schedule:13:05", conditionRow(String.format(t, "13:05", "0100010")));
     }
 
     @Test
     public void otherConditionRows() {
-        assertEquals("Sun|Sunrise/sunset:Sunset", c("{'entityType':16,'entityName':'Sun','expr':[['$s','==','sunset']]}"));
-        assertEquals("|Tap to run", c("{'entityType':99}"));
-        assertEquals("Mum|-", c("{'entityType':11,'entityId':'x','extraInfo':{'members':'Mum'}}"));
+        assertEquals("Sun|Sunrise/sunset:Sunset", conditionRow("{'entityType':16,'entityName':'Sun','expr':[['$s','==','sunset']]}"));
+        assertEquals("|Tap to run", conditionRow("{'entityType':99}"));
+        assertEquals("Mum|-", conditionRow("{'entityType':11,'entityId':'x','extraInfo':{'members':'Mum'}}"));
         // A recycled row shows this row's subtitle and member row title.
-        assertEquals("Every day|Schedule:AM 7:30", c("{'entityType':11,'entityId':'x'}", "{'entityType':6,'expr':[{'time':'7:30','loops':'1111111'}]}"));
-        assertEquals("Home|Arrive", c("{'entityType':16,'entityName':'Sun','expr':[['$s','==','sunset']]}", "{'entityType':11,'entityId':'x','entityName':'Home','exprDisplay':'Arrive'}"));
+        assertEquals("Every day|Schedule:AM 7:30", conditionRow("{'entityType':11,'entityId':'x'}", "{'entityType':6,'expr':[{'time':'7:30','loops':'1111111'}]}"));
+        assertEquals("Home|Arrive", conditionRow("{'entityType':16,'entityName':'Sun','expr':[['$s','==','sunset']]}", "{'entityType':11,'entityId':'x','entityName':'Home','exprDisplay':'Arrive'}"));
         // Geofencing off (no map key) dims the row.
         String geo = "{'entityType':10,'expr':[['$a','==','enter']],'extraInfo':{'geotitle':'Home'}}";
         assertEquals(0.2f, bind(geo).getAlpha(), 0);
@@ -138,7 +138,7 @@ public class SceneEditScreenTest {
         meta.putString("com.google.android.geo.API_KEY", "k");
         shadowOf(getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(getApplication().getPackageName()).applicationInfo.metaData = meta;
-        assertEquals("|Arrive at Home", c(geo));
+        assertEquals("|Arrive at Home", conditionRow(geo));
         // An unknown device is dimmed unless it is marked deleted.
         assertEquals(0.4f, bind("{'entityType':1,'entityId':'ghost'}").getAlpha(), 0);
         assertEquals(1f, bind("{'entityType':1,'entityId':'ghost','devDelMark':true}").getAlpha(), 0);
@@ -146,7 +146,7 @@ public class SceneEditScreenTest {
 
     @Test
     public void actionRowsByExecutor() {
-        assertEquals("Group:Living lights[Living room]|-", s("{'actionExecutor':'deviceGroupDpIssue','entityId':'5'}"));
+        assertEquals("Group:Living lights[Living room]|-", actionRow("{'actionExecutor':'deviceGroupDpIssue','entityId':'5'}"));
         assertEquals("Desk plug[Bedroom]|Device offline", row(bind("{'actionExecutor':'dpIssue','entityId':'plug1'}"), R.id.ty_outline));
         DeviceBean d = TuyaHomeSdk.getDataInstance().getDeviceBean("meshbulb1");
         d.setIsLocalOnline(false);
@@ -158,14 +158,14 @@ public class SceneEditScreenTest {
         v = bind("{'actionExecutor':'dpIssue','entityId':'lamp1','extraProperty':{'rgba':'000003e803e8'}}");
         assertEquals("Colour: ", text(v, R.id.tv_status));
         assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), ((ImageView) v.findViewById(R.id.img_circle)).getColorFilter());
-        assertEquals("Gone|Automation:Disable", s("{'actionExecutor':'ruleDisable','entityName':'Gone'}"));
+        assertEquals("Gone|Automation:Disable", actionRow("{'actionExecutor':'ruleDisable','entityName':'Gone'}"));
         v = bind("{'actionExecutor':'smsSend','actionDisplayNew':{'voice_package_has_expired':['V'],'package_has_expired':['Expired']}}");
         assertEquals("SMS notification|Expired", row(v, R.id.tv_status));
         assertEquals(getApplication().getColor(R.color.red), ((TextView) v.findViewById(R.id.tv_status)).getCurrentTextColor());
-        assertEquals("Phone call notification|V", s("{'actionExecutor':'mobileVoiceSend','actionDisplayNew':{'voice_package_has_expired':['V']}}"));
-        assertEquals("Delay|1h30min15s", s("{'actionExecutor':'delay','executorProperty':{'minutes':'90','seconds':'15'}}"));
+        assertEquals("Phone call notification|V", actionRow("{'actionExecutor':'mobileVoiceSend','actionDisplayNew':{'voice_package_has_expired':['V']}}"));
+        assertEquals("Delay|1h30min15s", actionRow("{'actionExecutor':'delay','executorProperty':{'minutes':'90','seconds':'15'}}"));
         // A recycled row shows this row's status and the removed group's stored name.
-        assertEquals("Delay|1min", s("{'actionExecutor':'dpIssue','entityId':'lamp1'}", "{'actionExecutor':'delay','executorProperty':{'minutes':'1','seconds':'0'}}"));
-        assertEquals("Old group|-", s("{'actionExecutor':'dpIssue','entityId':'lamp1'}", "{'actionExecutor':'deviceGroupDpIssue','entityId':'77','entityName':'Old group'}"));
+        assertEquals("Delay|1min", actionRow("{'actionExecutor':'dpIssue','entityId':'lamp1'}", "{'actionExecutor':'delay','executorProperty':{'minutes':'1','seconds':'0'}}"));
+        assertEquals("Old group|-", actionRow("{'actionExecutor':'dpIssue','entityId':'lamp1'}", "{'actionExecutor':'deviceGroupDpIssue','entityId':'77','entityName':'Old group'}"));
     }
 }

@@ -44,7 +44,7 @@ public class SceneExecuteActivityTest {
             + "{'actionExecutor':'delay','executorProperty':{'minutes':'0','seconds':'5'}},"
             + "{'actionExecutor':'dpIssue','entityId':'heater1','executorProperty':{'2':180}}]}]";
 
-    /** T3: device and group actions reach the devices; offline, missing and delayed rows. */
+    /** Device and group actions reach the devices; offline, missing and delayed rows. */
     @Test
     @Config(qualifiers = "h1000dp")
     public void runningSceneSendsActionsAndShowsEachRow() {

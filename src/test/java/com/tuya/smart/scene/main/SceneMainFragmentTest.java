@@ -57,7 +57,7 @@ public class SceneMainFragmentTest {
         idle();
     }
 
-    /** T2: the current home's scenes and automations, and where each entry leads. */
+    /** The current home's scenes and automations, and where each entry leads. */
     @Test
     public void mainListAndEntries() {
         Activity host = Robolectric.buildActivity(HouseSceneActivity.class).setup().get();
@@ -77,7 +77,7 @@ public class SceneMainFragmentTest {
         assertStarts(host, list.getChildAt(4), SmartEditActivity.class);
     }
 
-    /** T4: remove and drag in the sort screen; done keeps the order and the removal, which the main list then shows. */
+    /** Remove and drag in the sort screen; done keeps the order and the removal, which the main list then shows. */
     @Test
     public void sortOrderShowsInMainList() {
         Activity sort = Robolectric.buildActivity(SceneSortActivity.class).setup().get();

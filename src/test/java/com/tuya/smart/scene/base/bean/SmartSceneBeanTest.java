@@ -12,7 +12,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-// P3
 public class SmartSceneBeanTest {
 
     private static SceneTask task(String id) {

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// P1
 @RunWith(RobolectricTestRunner.class)
 public class FaceDetectAdapterTest {
 
