@@ -37,8 +37,8 @@ import java.util.TreeMap;
  */
 public class SceneActionListModel implements IActionListModel {
 
-    private static final int WHAT_LOADED = 1201;
-    private static final int WHAT_FAILED = 1202;
+    static final int WHAT_LOADED = 1201;
+    static final int WHAT_FAILED = 1202;
 
     private final Context context;
     private final Handler handler;
@@ -59,8 +59,8 @@ public class SceneActionListModel implements IActionListModel {
     }
 
     /**
-     * Builds the wrappers from the SDK's device data, then sends 1201, or 1202 for an unknown
-     * device or group or when no function can be set.
+     * Builds the wrappers from the SDK's device data, then sends WHAT_LOADED, or WHAT_FAILED for an
+     * unknown device or group or when no function can be set.
      */
     public void load() {
         wrappers.clear();

@@ -121,7 +121,8 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
         isRnZigbee = mAc.getIntent().getBooleanExtra("isRNZigbee", false);
         createSceneAllDevices = mAc.getIntent().getBooleanExtra("create_scene_is_all_devices", false);
         boundForPanel = mAc.getIntent().getBooleanExtra("boundForPanel", false);
-        // The model reports back through mHandler, which handleMessage receives as 1201 or 1202.
+        // The model reports back through mHandler, which handleMessage receives as WHAT_LOADED or
+        // WHAT_FAILED.
         mActionListModel = new SceneActionListModel(activity, mHandler, isGroup);
         TuyaSdk.getEventBus().register(this);
         selectedIds = new ArrayList<>();
@@ -291,15 +292,15 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 1201 means loading succeeded and the menu is built. 1202 means it failed; msg.obj must
-        // then be a Result. Other codes go to the base class.
+        // WHAT_LOADED means loading succeeded and the menu is built. WHAT_FAILED means it failed;
+        // msg.obj must then be a Result. Other codes go to the base class.
         switch (msg.what) {
             //数据加载成功
-            case 1201:
+            case SceneActionListModel.WHAT_LOADED:
                 buildMenu();
                 return true;
             //数据加载失败
-            case 1202:
+            case SceneActionListModel.WHAT_FAILED:
                 Result result = (Result) msg.obj;
                 mFuncListView.showToast(result.getError());
                 return true;
