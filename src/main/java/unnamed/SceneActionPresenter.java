@@ -630,12 +630,12 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
         // color1 takes its index-1 bounds from valMax and valMin. A "bright" wrapper earlier in
         // the list changes both, so the order of wrappers affects those bounds.
         int valMax = 255, valMin = 27;
-        for (FunctionListBeanWrapper wrapper1 : wrapperList) {
-            if (!wrapper1.getEditable()) {
+        for (FunctionListBeanWrapper wrapper : wrapperList) {
+            if (!wrapper.getEditable()) {
                 continue;
             }
-            Object chooseKey = wrapper1.getChooseKey();
-            String type = wrapper1.getValueType();
+            Object chooseKey = wrapper.getChooseKey();
+            String type = wrapper.getValueType();
             if (type.equals("color2")) {
                 bean.setContentType(ContentTypeEnum.TYPE_LIGHT_COLOR_NEW);
                 if (chooseKey == null) {
@@ -662,9 +662,9 @@ public abstract class SceneActionPresenter extends BasePresenter implements Scen
             } else {
                 int dpMax = 0;
                 int dpMin = 0;
-                if (null != wrapper1.getValueSceheamData()) {
-                    dpMax = wrapper1.getValueSceheamData().getMax();
-                    dpMin = wrapper1.getValueSceheamData().getMin();
+                if (null != wrapper.getValueSceheamData()) {
+                    dpMax = wrapper.getValueSceheamData().getMax();
+                    dpMin = wrapper.getValueSceheamData().getMin();
                 }
                 if (type.equals("bright")) {
                     // A dp max of 0 is treated as missing, and the previous valMax is kept,

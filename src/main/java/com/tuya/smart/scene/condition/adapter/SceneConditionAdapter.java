@@ -141,11 +141,11 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
                         String temShowValue = conditionBean.getExprDisplay();
                         List<Object> objects = conditionBean.getExpr();
                         if(null != objects && objects.size() > 0){
-                            List<Object> object0 = (List<Object>) objects.get(0);
+                            List<Object> firstExpr = (List<Object>) objects.get(0);
                             // expr[0] must be a three-item list whose second item is the operator
                             // and third the value. Any other shape leaves the display unchanged.
-                            if(null != object0 && object0.size() == 3){
-                                String value = String.valueOf(object0.get(2));
+                            if(null != firstExpr && firstExpr.size() == 3){
+                                String value = String.valueOf(firstExpr.get(2));
                                String newValue = TempConverter.convert(conditionExtraInfoBean.getOriginTempUnit(), TempUnitHelper.getTempUnit(),value,scale);
                                // Only the text before the first colon is kept. It is followed by
                                // the operator text, the converted value and the unit symbol,
@@ -154,12 +154,12 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
                                // rewritten text stays with the condition after this row.
                                if(temShowValue.contains(":")){
                                    String[] values = temShowValue.split(":");
-                                   temShowValue = values[0] + ":" + MetaDataReader.getOperatorText(String.valueOf(object0.get(1)))
+                                   temShowValue = values[0] + ":" + MetaDataReader.getOperatorText(String.valueOf(firstExpr.get(1)))
                                            + newValue + TempUnitHelper.getTempUnitSymbol();
                                    conditionBean.setExprDisplay(temShowValue);
                                }else if(temShowValue.contains("：")){
                                    String[] values = temShowValue.split("：");
-                                   temShowValue = values[0] + ":" + MetaDataReader.getOperatorText(String.valueOf(object0.get(1)))
+                                   temShowValue = values[0] + ":" + MetaDataReader.getOperatorText(String.valueOf(firstExpr.get(1)))
                                            + newValue + TempUnitHelper.getTempUnitSymbol();
                                    conditionBean.setExprDisplay(temShowValue);
                                }
@@ -286,12 +286,12 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
                         String showText = "";
                         List<Object> objects = conditionBean.getExpr();
                         if(null != objects && objects.size() > 0){
-                            List<Object> object0 = (List<Object>) objects.get(0);
-                            if(null != object0 && object0.size() > 2){
+                            List<Object> firstExpr = (List<Object>) objects.get(0);
+                            if(null != firstExpr && firstExpr.size() > 2){
                                 // "enter" at expr[0][2] picks the arrive text, and any other
                                 // value, including null, picks the leave text. A non-string value
                                 // there is caught below.
-                                String enterOrLeave = (String) object0.get(2);
+                                String enterOrLeave = (String) firstExpr.get(2);
                                 showText =  TextUtils.equals(enterOrLeave,"enter") ? context.getString(R.string.ty_geofence_arrive_desc) : context.getString(R.string.ty_geofence_leave_desc);
 
                             }
